@@ -1,0 +1,92 @@
+package dictionary.english.spanish.popup;
+
+import android.content.Intent;
+import android.content.res.Resources;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+import android.widget.TextView;
+
+import dictionary.english.spanish.R;
+
+/**
+ * Small fixed-size dialog with Cancel and OK that hands STATUS and TYPE back to the caller under
+ * result code 1456. Title, description, OK label and TYPE come from intent extras.
+ */
+public class ConfirmNotification2Activity extends AppCompatActivity implements View.OnClickListener {
+    TextView tvCancel;
+    TextView tvOk;
+    TextView tvTitle;
+    TextView tvDescription;
+    /**
+     * Static, so every instance shares it. The latest onCreate wins, and onClick echoes whatever
+     * value is here at click time.
+     */
+    public static String TYPE;
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_confirm_2);
+        // Size is in dp scaled by the system density. At density 2.0 the dialog is 560 x 320 px.
+        int width = (int) (280 * Resources.getSystem().getDisplayMetrics().density);
+        int height = (int) (160 * Resources.getSystem().getDisplayMetrics().density);
+        getWindow().setLayout(width, height);
+
+        tvCancel = findViewById(R.id.tvCancel);
+        tvOk = findViewById(R.id.tvOk);
+        tvTitle = findViewById(R.id.tvTitle);
+        tvDescription = findViewById(R.id.tvDescription);
+
+        tvCancel.setOnClickListener(this);
+        tvOk.setOnClickListener(this);
+
+        // A missing extra gives null, which leaves the view empty.
+        String TITLE = getIntent().getStringExtra("TITLE");
+        tvTitle.setText(TITLE);
+
+        String DESCRIPTION = getIntent().getStringExtra("DESCRIPTION");
+        tvDescription.setText(DESCRIPTION);
+
+        String BTN_OK = getIntent().getStringExtra("BTN_OK");
+        tvOk.setText(BTN_OK);
+
+        TYPE = "";
+        // The empty string is replaced at once. TYPE ends up null when the caller sends no TYPE
+        // extra.
+        TYPE = getIntent().getStringExtra("TYPE");
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()){
+            case R.id.tvCancel:
+                // The launching intent is reused, so TITLE, DESCRIPTION and BTN_OK go back to the
+                // caller along with STATUS and TYPE.
+                Intent intent = getIntent();
+                intent.putExtra("STATUS", "CANCEL");
+                intent.putExtra("TYPE", TYPE);
+                setResult(1456, intent);
+                finish();
+                break;
+            case R.id.tvOk:
+                intent = getIntent();
+                intent.putExtra("STATUS", "OK");
+                intent.putExtra("TYPE", TYPE);
+                setResult(1456, intent);
+                finish();
+                break;
+        }
+    }
+    @Override
+    protected void onStop() {
+        super.onStop();
+        // Sets a CANCEL result with TYPE "AC" whenever the dialog stops, not only on a button
+        // press.
+        Intent intent = getIntent();
+        intent.putExtra("STATUS", "CANCEL");
+        intent.putExtra("TYPE", "AC");
+        setResult(1456, intent);
+    }
+
+}
