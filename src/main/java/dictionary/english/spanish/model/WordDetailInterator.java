@@ -406,8 +406,8 @@ public class WordDetailInterator extends Interator {
             }
         });
         SQLiteDatabase db = repo.getWritableDatabase();
-        // Both operands are the same literal, so table is always favourite_es.
-        String table = "english-spanish".equals("english-spanish") ? "favourite_es" : "favourite_se";
+        // The stored direction picks the table: favourite_es for english-spanish, else favourite_se.
+        String table = "english-spanish".equals(Session.getLangSwitch(context)) ? "favourite_es" : "favourite_se";
         String sql = "SELECT id,word_id FROM " + table + " WHERE word_id = " + word_id + " LIMIT 1";
         Cursor cursor = db.rawQuery(sql, null);
         if (cursor.moveToFirst() && cursor.getCount() != 0) {
@@ -425,11 +425,11 @@ public class WordDetailInterator extends Interator {
         long value = -1;
         if (status == 1) {
             /** Xóa khỏi danh sách yêu thích **/
-            value = "english-spanish".equals("english-spanish") ? repo.deleteFavouriteES(word_id) : repo.deleteFavouriteSE(word_id);
+            value = "english-spanish".equals(Session.getLangSwitch(context)) ? repo.deleteFavouriteES(word_id) : repo.deleteFavouriteSE(word_id);
             loadCallBackListener.onSuccess((value <= 0) ? true : false);
         } else if (status == 0) {
             /** thêm vào danh sách yêu thích **/
-            value = "english-spanish".equals("english-spanish") ? repo.addFavouriteES(word_id) : repo.addFavouriteSE(word_id);
+            value = "english-spanish".equals(Session.getLangSwitch(context)) ? repo.addFavouriteES(word_id) : repo.addFavouriteSE(word_id);
             loadCallBackListener.onSuccess((value > 0) ? true : false);
         }
 

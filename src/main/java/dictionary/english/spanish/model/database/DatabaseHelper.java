@@ -749,9 +749,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         long result = 0;
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues values = new ContentValues();
-        // Duration and created date are left unchanged. Returns the number of rows updated.
+        // The created date is left unchanged. Returns the number of rows updated.
         values.put(RECORD_NAME, record.getName());
         values.put(RECORD_PATH, record.getPath());
+        values.put(RECORD_DURATION, record.getDuration());
         values.put(RECORD_STATUS, record.getStatus());
         result = db.update(TABLE_RECORD, values, RECORD_ID + " = " + record.getId(), null);
         db.close();
