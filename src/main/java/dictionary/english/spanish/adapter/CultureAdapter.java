@@ -50,7 +50,8 @@ public class CultureAdapter extends RecyclerView.Adapter<CultureAdapter.MyViewHo
         holder.tvWord.setText(culture.getWord());
         holder.tvType.setText(culture.getType());
         holder.tvPhienam.setVisibility(View.GONE);
-        holder.rlPhatAm.setVisibility(culture.getBre().length() == 0 ? View.GONE : View.VISIBLE);
+        // Culture has no audio (its detail screen hides the button too).
+        holder.rlPhatAm.setVisibility(View.GONE);
         cultureDetailInterator.CheckFavourite(culture.getId(), new LoadCallBackListenerOut<Boolean>() {
             @Override
             public void onSuccess(Boolean obj) {

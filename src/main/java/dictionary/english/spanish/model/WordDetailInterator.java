@@ -523,7 +523,7 @@ public class WordDetailInterator extends Interator {
                 id = Integer.parseInt(cursor.getString(0));
                 name = cursor.getString(1);
                 path = cursor.getString(2);
-                long rs = repo.DeleteRecordByStatus(status);
+                long rs = repo.DeleteRecordById(id);
                 if (rs > 0) {
                     File file = new File(path);
                     if (file.exists()) {

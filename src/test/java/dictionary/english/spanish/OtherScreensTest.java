@@ -1,0 +1,219 @@
+package dictionary.english.spanish;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlarmManager;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.database.DatabaseUtils;
+import android.net.ConnectivityManager;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import dictionary.english.spanish.model.AdsInterator;
+import dictionary.english.spanish.model.LoadCallBackListenerOut;
+import dictionary.english.spanish.model.WordDetailInterator;
+import dictionary.english.spanish.model.WordInterator;
+import dictionary.english.spanish.model.entity.Word;
+import dictionary.english.spanish.popup.ConfirmNotification2Activity;
+import dictionary.english.spanish.translate.TranslateActivity;
+import dictionary.english.spanish.utils.Session;
+import dictionary.english.spanish.view.DownloadDataActivity;
+import dictionary.english.spanish.view.DownloadDataDetailActivity;
+import dictionary.english.spanish.view.RulesActivity;
+import dictionary.english.spanish.view.SettingActivity;
+import dictionary.english.spanish.view.UsAppActivity;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J11 translate, J12 settings, J13 download data, J16 more apps. */
+public class OtherScreensTest extends AppTestBase {
+    private static final String STORE = "https://play.google.com/store/apps/details?id=";
+
+    @Test
+    public void translateCopyShareSpeakAndSwap() throws Exception {
+        TranslateActivity activity = start(TranslateActivity.class);
+        translate(activity, "the big dog", "el grande perro");
+
+        activity.findViewById(R.id.ivCopy).performClick();
+        ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("el grande perro", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        Intent send = clickAndNext(activity, R.id.ivTranslateShare).getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("el grande perro", send.getStringExtra(Intent.EXTRA_TEXT));
+
+        String audio = server.url() + "audio/1.wav";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(audio), new ShadowMediaPlayer.MediaInfo(1200, 0));
+        final List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+        activity.findViewById(R.id.ivSpeaker).performClick();
+        waitFor(() -> !players.isEmpty() && players.get(0).getState() == ShadowMediaPlayer.State.STARTED);
+        assertEquals(DataSource.toDataSource(audio), players.get(0).getDataSource());
+
+        activity.findViewById(R.id.rlDoiTrans).performClick();
+        assertEquals("sp", Session.getTransSwitch(app).get("source"));
+        assertEquals("en", Session.getTransSwitch(app).get("translate"));
+        assertEquals(app.getString(R.string.trans_2), text(activity, R.id.tvSource));
+        assertEquals(app.getString(R.string.trans_1), text(activity, R.id.tvTranslated));
+        translate(activity, "perro", "dog");
+    }
+
+    @Test
+    public void translateRefusesEmptyTextNoResultAndOffline() {
+        TranslateActivity activity = start(TranslateActivity.class);
+        activity.findViewById(R.id.ivSpeaker).performClick();
+        assertEquals(app.getString(R.string.empty), lastToast());
+        activity.findViewById(R.id.rlButtonTrans).performClick();
+        assertEquals("Empty value", lastToast());
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        ((EditText) activity.findViewById(R.id.etSource)).setText("dog");
+        activity.findViewById(R.id.rlButtonTrans).performClick();
+        assertEquals(app.getString(R.string.no_network), lastToast());
+    }
+
+    @Test
+    public void settingsStoreColourAndDirection() {
+        SettingActivity settings = start(SettingActivity.class);
+        settings.findViewById(R.id.tvGreen).performClick();
+        assertEquals("#03AE9E", Session.getColorTheme(app));
+        assertTrue(settings.findViewById(R.id.tvGreen).isSelected());
+        assertFalse(settings.findViewById(R.id.tvBlue).isSelected());
+
+        settings.findViewById(R.id.rlDictionary).performClick();
+        assertEquals(View.VISIBLE, settings.findViewById(R.id.rlPopupDict).getVisibility());
+        settings.findViewById(R.id.rlDict2).performClick();
+        assertEquals("spanish-english", Session.getLangSwitch(app));
+        assertEquals(app.getString(R.string.dict_22), text(settings, R.id.tvDictionary));
+        assertEquals(View.GONE, settings.findViewById(R.id.rlPopupDict).getVisibility());
+    }
+
+    @Test
+    public void settingsClearFavouritesAndHistoryOnlyWhenConfirmed() {
+        WordInterator words = new WordInterator(app);
+        words.repo.addFavouriteES(1);
+        words.repo.addFavouriteSE(101);
+        words.SaveRecentSearchWord("english-spanish", 3);
+        SettingActivity settings = start(SettingActivity.class);
+
+        confirm(settings, R.id.rlClearFavourite, R.id.tvOk);
+        assertEquals(0, count("favourite_es"));
+        assertEquals(1, count("favourite_se"));
+        confirm(settings, R.id.rlClearHistory, R.id.tvCancel);
+        assertEquals(1, count("recent_es"));
+        confirm(settings, R.id.rlClearHistory, R.id.tvOk);
+        assertEquals(0, count("recent_es"));
+    }
+
+    @Test
+    public void settingsLinksScreensAndRewardedVideo() {
+        new AdsInterator(app).OpenApp();
+        SettingActivity settings = start(SettingActivity.class);
+        assertView(clickAndNext(settings, R.id.btnRateOk), STORE + "dictionary.english.spanish");
+        assertView(clickAndNext(settings, R.id.rlFanpage), "https://fb.com/exampledictionary");
+        assertView(clickAndNext(settings, R.id.rlAboutWebsite), "https://dictionary.example");
+        Intent send = clickAndNext(settings, R.id.rlTellFiends).getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals(STORE + "dictionary.english.spanish", send.getStringExtra(Intent.EXTRA_TEXT));
+        settings.findViewById(R.id.rlRules).performClick();
+        assertEquals(RulesActivity.class.getName(), nextStarted(settings));
+        settings.findViewById(R.id.rlUsApp).performClick();
+        assertEquals(UsAppActivity.class.getName(), nextStarted(settings));
+        settings.findViewById(R.id.rlDownload).performClick();
+        assertEquals(DownloadDataActivity.class.getName(), nextStarted(settings));
+
+        settings.findViewById(R.id.rlDisableAdsView).performClick();
+        assertEquals(0, new AdsInterator(app).GetAds().getOpen_video());
+        assertEquals(0, new AdsInterator(app).GetAds().getOpen_banner_footer());
+    }
+
+    @Test
+    public void downloadDataStoresEveryWordForOfflineUse() throws Exception {
+        DownloadDataActivity list = start(DownloadDataActivity.class);
+        assertEquals("Not downloaded", text(list, R.id.tvStatus));
+        Intent open = clickAndNext(list, R.id.rlDictionary);
+        assertEquals("dictionary", open.getStringExtra("TYPE"));
+
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        DownloadDataDetailActivity detail = start(DownloadDataDetailActivity.class, open);
+        DownloadDataDetailActivity.URL_DOWNLOAD = server.downloadUrl();
+        detail.findViewById(R.id.rlSubDownload).performClick();
+        shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm().operation.send();
+        waitFor(() -> "成功した!".equals(text(detail, R.id.tvDictionaryN)));
+        assertTrue(Session.getDataDownloadOffline(app, "dictionary"));
+        assertEquals("Downloaded", text(start(DownloadDataActivity.class), R.id.tvStatus));
+
+        server.stop();
+        Word table = new Word();
+        table.setId(2);
+        final List<String> content = new ArrayList<>();
+        new WordDetailInterator(app).WordDetail("english-spanish", table, new LoadCallBackListenerOut<Word>() {
+            @Override
+            public void onSuccess(Word word) {
+                content.add(word.getContext());
+            }
+
+            @Override
+            public void onErrorNoNetwork(Word word) {
+            }
+        });
+        assertTrue(content.get(0).contains("mesa"));
+    }
+
+    @Test
+    public void moreAppsListsTheServersAppsAndOpensTheirStorePage() throws Exception {
+        UsAppActivity activity = start(UsAppActivity.class);
+        waitFor(() -> activity.recyclerList.getAdapter() != null);
+        List<View> rows = rows(activity.recyclerList);
+        assertEquals(3, rows.size());
+        assertTrue(texts(rows.get(0)).contains("English French Dictionary"));
+        rows.get(0).findViewById(R.id.lnItem).performClick();
+        assertView(shadowOf(activity).getNextStartedActivity(), STORE + "dictionary.english.french");
+    }
+
+    private void translate(TranslateActivity activity, String source, String expected) throws Exception {
+        ((EditText) activity.findViewById(R.id.etSource)).setText(source);
+        activity.findViewById(R.id.rlButtonTrans).performClick();
+        waitFor(() -> expected.equals(text(activity, R.id.tvTranslatedResult)));
+    }
+
+    private void confirm(SettingActivity settings, int row, int button) {
+        settings.findViewById(row).performClick();
+        IntentForResult request = shadowOf(settings).getNextStartedActivityForResult();
+        assertEquals(ConfirmNotification2Activity.class.getName(), request.intent.getComponent().getClassName());
+        assertEquals(456, request.requestCode);
+        ConfirmNotification2Activity dialog = start(ConfirmNotification2Activity.class, new Intent(request.intent));
+        dialog.findViewById(button).performClick();
+        shadowOf(settings).receiveResult(request.intent, shadowOf(dialog).getResultCode(), shadowOf(dialog).getResultIntent());
+    }
+
+    private long count(String table) {
+        return DatabaseUtils.queryNumEntries(new WordInterator(app).db, table);
+    }
+
+    private static Intent clickAndNext(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    private static void assertView(Intent intent, String url) {
+        assertEquals(Intent.ACTION_VIEW, intent.getAction());
+        assertEquals(url, intent.getDataString());
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+}
