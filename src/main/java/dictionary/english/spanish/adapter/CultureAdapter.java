@@ -68,12 +68,6 @@ public class CultureAdapter extends RecyclerView.Adapter<CultureAdapter.MyViewHo
                 listener.click_item(culture, position);
             }
         });
-        holder.rlPhatAm.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                listener.click_phatam(culture, position);
-            }
-        });
         holder.rlLike.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
