@@ -10,16 +10,12 @@ import android.os.AsyncTask;
  * playback has ended (at once when the audio could not be loaded).
  */
 public class OpenMp3AsyncTask extends AsyncTask<Void, Void, Boolean> {
-    private Context context;
     private String url;
-    private String name;
     private Mp3AsyncTaskListener listener;
     private MediaPlayer mediaPlayer;
 
     public OpenMp3AsyncTask(Context context, String url, String name, Mp3AsyncTaskListener listener) {
-        this.context = context;
         this.url = url;
-        this.name = name;
         this.listener = listener;
     }
 

@@ -16,13 +16,11 @@ import java.util.zip.ZipFile;
  * the entry's number.
  */
 public class Decompress {
-    private Context context;
     private File zipFile;
     private String location;
     private UnzipListener listener;
 
     public Decompress(Context context, File zipFile, String location, UnzipListener listener) {
-        this.context = context;
         this.zipFile = zipFile;
         this.location = location;
         this.listener = listener;
