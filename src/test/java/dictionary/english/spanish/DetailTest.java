@@ -2,8 +2,10 @@ package dictionary.english.spanish;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.media.MediaRecorder;
+import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -61,6 +63,17 @@ public class DetailTest extends AppTestBase {
         WordDetailActivity again = openWord("ta", 1);
         idle();
         assertTrue(content(again).contains("mesa"));
+        Session.setLangSwitch(app, "spanish-english");
+        assertTrue(content(openWord("pe", 0)).contains("un perro grande"));
+    }
+
+    /** Offline, a content that is not stored gives the toast and no endless spinner. */
+    @Test
+    public void offlineDetailToastsAndHidesTheSpinner() {
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        WordDetailActivity table = openWord("ta", 1);
+        assertEquals(app.getString(R.string.no_network), lastToast());
+        assertEquals(View.GONE, table.findViewById(R.id.progressBar).getVisibility());
     }
 
     @Test
@@ -172,6 +185,7 @@ public class DetailTest extends AppTestBase {
         String big = content(detail);
         assertTrue(big, big.matches("<h3>size</h3>.*large.*huge.*enormous.*<h3>importance</h3>.*major.*"));
         assertEquals(3, big.split("<h3>").length);
+        assertEquals(2, big.split("<b>large</b>").length);
         detail.findViewById(R.id.ivNext).performClick();
         waitFor(() -> content(detail).matches("<h3>feeling</h3>.*cheerful.*glad.*pleased.*"));
         assertEquals(2, content(detail).split("<h3>").length);

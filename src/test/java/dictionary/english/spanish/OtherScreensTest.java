@@ -139,6 +139,7 @@ public class OtherScreensTest extends AppTestBase {
         assertEquals(0, new AdsInterator(app).GetAds().getOpen_banner_footer());
     }
 
+    /** J13: the zip from the setting's address is stored; a server that is down gives an error and the screen can be left. */
     @Test
     public void downloadDataStoresEveryWordForOfflineUse() throws Exception {
         DownloadDataActivity list = start(DownloadDataActivity.class);
@@ -148,7 +149,6 @@ public class OtherScreensTest extends AppTestBase {
 
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         DownloadDataDetailActivity detail = start(DownloadDataDetailActivity.class, open);
-        DownloadDataDetailActivity.URL_DOWNLOAD = server.downloadUrl();
         detail.findViewById(R.id.rlSubDownload).performClick();
         shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm().operation.send();
         waitFor(() -> "成功した!".equals(text(detail, R.id.tvDictionaryN)));
@@ -170,6 +170,13 @@ public class OtherScreensTest extends AppTestBase {
             }
         });
         assertTrue(content.get(0).contains("mesa"));
+
+        DownloadDataDetailActivity down = start(DownloadDataDetailActivity.class, open);
+        down.findViewById(R.id.rlSubDownload).performClick();
+        shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm().operation.send();
+        waitFor(() -> lastToast() != null && lastToast().startsWith("ダウンロード エラー"));
+        down.findViewById(R.id.ivClose).performClick();
+        assertTrue(down.isFinishing());
     }
 
     @Test

@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import dictionary.english.spanish.adapter.ThesaurusAdapter;
 import dictionary.english.spanish.popup.ConfirmNotificationActivity;
+import dictionary.english.spanish.translate.TranslateActivity;
 import dictionary.english.spanish.utils.Contants;
 import dictionary.english.spanish.view.CollocationsDetailActivity;
 import dictionary.english.spanish.view.FavouriteActivity;
@@ -87,14 +88,27 @@ public class ScreensTest extends AppTestBase {
         assertNull(nextStarted(main));
     }
 
-    /** J2: every row of the right drawer opens its screen, the Thesaurus row on its tab. */
+    /**
+     * J2: every row of the right drawer opens its screen, the Thesaurus row on its tab; "Dictionary"
+     * opens nothing on the start screen and elsewhere goes back to the start screen under it.
+     */
     @Test
     public void menuRowsOpenTheirScreens() {
+        server.setLatestVersion("1.0");
         MainActivity main = start(MainActivity.class);
         ListView menu = menu(main);
+        menu.performItemClick(null, 0, 0);
+        assertNull(nextStarted(main));
+        TranslateActivity translate = start(TranslateActivity.class);
+        menu(translate).performItemClick(null, 0, 0);
+        Intent back = shadowOf(translate).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), back.getComponent().getClassName());
+        assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP, back.getFlags());
+
+        menu = menu(main);
         List<String> opened = new ArrayList<>();
         Intent tab = null;
-        for (int i = 0; i < menu.getCount(); i++) {
+        for (int i = 1; i < menu.getCount(); i++) {
             menu.performItemClick(null, i, i);
             Intent intent = shadowOf(main).getNextStartedActivity();
             opened.add(menu.getItemAtPosition(i) + ":" + intent.getComponent().getShortClassName());
@@ -102,7 +116,7 @@ public class ScreensTest extends AppTestBase {
                 tab = intent;
             }
         }
-        assertEquals(Arrays.asList("Dictionary:.view.MainActivity", "Collocations:.view.MainTabActivity",
+        assertEquals(Arrays.asList("Collocations:.view.MainTabActivity",
                 "Culture:.view.MainTabActivity", "Thesaurus:.view.MainTabActivity",
                 "Favourite words:.view.FavouriteWordActivity", "Favourites:.view.FavouriteActivity",
                 "Topics:.view.TopicActivity", "Translate:.translate.TranslateActivity", "My records:.view.RecordActivity",
@@ -175,7 +189,7 @@ public class ScreensTest extends AppTestBase {
         assertEquals(Arrays.asList("dog"), words(start(FavouriteWordActivity.class).recyclerList));
     }
 
-    /** J4 and J1: a word tap is saved as recent for the direction; Settings' direction and colour reload the screen. */
+    /** J4 and J1: a word tap is saved as recent for the direction; Settings' direction and colour, closed by X, reload the screen. */
     @Test
     public void wordTapSavesRecentForTheDirectionAndSettingsReloads() {
         MainActivity main = start(MainActivity.class);
@@ -190,7 +204,7 @@ public class ScreensTest extends AppTestBase {
         ActivityController<SettingActivity> settings = Robolectric.buildActivity(SettingActivity.class, asked.intent).setup();
         settings.get().findViewById(R.id.rlDict2).performClick();
         settings.get().findViewById(R.id.tvGreen).performClick();
-        settings.pause().stop();
+        settings.get().findViewById(R.id.ivClose).performClick();
         shadowOf(main).receiveResult(asked.intent, shadowOf(settings.get()).getResultCode(),
                 shadowOf(settings.get()).getResultIntent());
         assertEquals(Color.parseColor("#03AE9E"), ((ColorDrawable) main.findViewById(R.id.rlTopBar).getBackground()).getColor());
@@ -234,9 +248,9 @@ public class ScreensTest extends AppTestBase {
     }
 
     /** Opens the right drawer and returns its menu. */
-    private static ListView menu(MainActivity main) {
-        ((DrawerLayout) main.findViewById(R.id.drawer_layout)).openDrawer(Gravity.RIGHT, false);
-        return (ListView) main.findViewById(R.id.fragment_navigation_drawer);
+    private static ListView menu(AppCompatActivity screen) {
+        ((DrawerLayout) screen.findViewById(R.id.drawer_layout)).openDrawer(Gravity.RIGHT, false);
+        return (ListView) screen.findViewById(R.id.fragment_navigation_drawer);
     }
 
     private static <T extends Fragment> T fragment(AppCompatActivity screen, Class<T> type) {

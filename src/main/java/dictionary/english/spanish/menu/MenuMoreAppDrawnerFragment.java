@@ -28,7 +28,8 @@ import dictionary.english.spanish.view.SettingActivity;
 import dictionary.english.spanish.view.TopicActivity;
 
 /**
- * The right-hand menu drawer: one row per screen, each closing the drawer and opening its screen.
+ * The right-hand menu drawer: one row per screen, each closing the drawer and opening its screen;
+ * "Dictionary" goes back to the start screen.
  */
 public class MenuMoreAppDrawnerFragment extends Fragment implements AdapterView.OnItemClickListener {
     static final String[] ITEMS = {"Dictionary", "Collocations", "Culture", "Thesaurus", "Favourite words",
@@ -62,9 +63,16 @@ public class MenuMoreAppDrawnerFragment extends Fragment implements AdapterView.
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         drawerLayout.closeDrawer(containerView);
+        if (SCREENS[position] == MainActivity.class && getActivity() instanceof MainActivity) {
+            return;
+        }
         Intent intent = new Intent(getActivity(), SCREENS[position]);
         // Rows 1 to 3 are the three tabs of MainTabActivity.
         intent.putExtra(MainTabActivity.TAB, position - 1);
+        if (SCREENS[position] == MainActivity.class) {
+            // Back to the start screen under this one, not a second start screen on top.
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        }
         if (SCREENS[position] == SettingActivity.class) {
             getActivity().startActivityForResult(intent, Contants.REQUEST_CODE_CHANGE_DICTIONARY);
         } else {

@@ -65,7 +65,9 @@ public class WordDetailInterator extends Interator {
         SQLiteDatabase db = repo.getWritableDatabase();
         // The id is concatenated as a number. Only rows with status 1 are served locally; anything
         // else falls through to the server.
-        String sql = "SELECT context FROM word WHERE id = " + word.getId() + " AND status = " + 1 + " LIMIT 1";
+        // The direction picks the table: word for english-spanish, else word_en.
+        final String table = Contants.DICT_ENGLISH_12.equals(lang) ? Contants.DICT_TABLE_1 : Contants.DICT_TABLE_2;
+        String sql = "SELECT context FROM " + table + " WHERE id = " + word.getId() + " AND status = " + 1 + " LIMIT 1";
         Cursor cursor = db.rawQuery(sql, null);
         if (cursor.moveToFirst() && cursor.getCount() != 0) {
             // This local String shadows the context field within this block.
@@ -104,7 +106,7 @@ public class WordDetailInterator extends Interator {
                         loadCallBackListener.onSuccess(word);
                         // UpdateContent runs after the callback and receives status "1", the value
                         // the local query above requires.
-                        repo.UpdateContent("word", word, "1");
+                        repo.UpdateContent(table, word, "1");
                     }
                 }, new Response.ErrorListener() {
                     // This listener is empty, so on an HTTP failure the caller gets no callback.

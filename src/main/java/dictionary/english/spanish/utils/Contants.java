@@ -25,6 +25,10 @@ public class Contants {
      */
     public static String API_MORE_APP = "http://dictapi.example/api/moreapp/list";
     public static String API_MORE_APP_1 = "http://mainsite.example/api/moreapp/list";
+    /**
+     * The offline dictionary zip of the download screen, on its own files host.
+     */
+    public static String URL_DOWNLOAD_DICTIONARY = "http://files.example/resources/longman/static/japanese/english/english.zip";
 
 
     public static final String PACKAGE = "dictionary.english.spanish";

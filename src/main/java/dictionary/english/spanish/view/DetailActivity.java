@@ -12,6 +12,7 @@ import dictionary.english.spanish.R;
 import dictionary.english.spanish.listener.OpenMp3AsyncTask;
 import dictionary.english.spanish.utils.BaseSettup;
 import dictionary.english.spanish.utils.MyActivity;
+import dictionary.english.spanish.utils.NetworkUtils;
 import dictionary.english.spanish.utils.Session;
 
 import java.util.ArrayList;
@@ -67,12 +68,14 @@ public abstract class DetailActivity<T> extends MyActivity implements View.OnCli
     }
 
     /**
-     * Shows the item at index, with previous and next only where there is one.
+     * Shows the item at index, with previous and next only where there is one, and the spinner
+     * while its content may still come from the server.
      */
     void ShowIndex() {
         ivPrev.setVisibility(index > 0 ? View.VISIBLE : View.INVISIBLE);
         ivNext.setVisibility(index < objects.size() - 1 ? View.VISIBLE : View.INVISIBLE);
-        progressBar.setVisibility(View.VISIBLE);
+        // Offline the interactors only toast and never answer, so the spinner waits only for a network.
+        progressBar.setVisibility(NetworkUtils.hasNetWork(this) ? View.VISIBLE : View.GONE);
         Show(objects.get(index));
     }
 

@@ -110,7 +110,7 @@ public class DownloadDataDetailActivity extends MyActivity implements View.OnCli
         {
             tvO.setText("Dictionary");
             sum_file_zip= 35;
-            URL_DOWNLOAD="http://files.example/resources/longman/static/japanese/english/english.zip";
+            URL_DOWNLOAD=Contants.URL_DOWNLOAD_DICTIONARY;
             FILE_LOCAL="dictionary.zip";
             txt.add("japanese_1.txt");
             txt.add("japanese_2.txt");
@@ -446,9 +446,10 @@ public class DownloadDataDetailActivity extends MyActivity implements View.OnCli
 
         @Override
         protected void onPostExecute(String result) {
-            if (result != null)
+            if (result != null) {
                 Toast.makeText(context, "ダウンロード エラー: " + result, Toast.LENGTH_LONG).show();
-            else {
+                isDownload = 1;
+            } else {
                 new AsyncTask<Void,Integer,Void>() {
                     @Override
                     protected void onPreExecute() {

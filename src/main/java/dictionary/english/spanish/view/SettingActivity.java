@@ -66,6 +66,8 @@ public class SettingActivity extends MyActivity implements View.OnClickListener,
         // first.
         InitID();
         SetColorStatusBar();
+        // Set before any close, so that X and Back (which finish before onStop) also return 4561.
+        setResult(4561, getIntent());
 
         /**
          * Set switch

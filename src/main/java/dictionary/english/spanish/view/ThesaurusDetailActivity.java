@@ -55,7 +55,7 @@ public class ThesaurusDetailActivity extends DetailActivity<Thesaurus> implement
     }
 
     /**
-     * A heading each time the group changes, then the word and its text.
+     * A heading each time the group changes, then the word's text, which starts with its title.
      */
     @Override
     public void ResultThesaurusWordDetail(ArrayList<ThesaurusWord> listDetail) {
@@ -66,7 +66,7 @@ public class ThesaurusDetailActivity extends DetailActivity<Thesaurus> implement
                 group = word.getGroups();
                 html.append("<h3>").append(group).append("</h3>");
             }
-            html.append("<p><b>").append(word.getTitle()).append("</b> ").append(word.getContext()).append("</p>");
+            html.append(word.getContext());
         }
         ShowContent(html.toString());
     }
