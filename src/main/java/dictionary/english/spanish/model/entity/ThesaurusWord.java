@@ -26,10 +26,6 @@ public class ThesaurusWord {
         return groups;
     }
 
-    public String getTitle() {
-        return title;
-    }
-
     public String getContext() {
         return context;
     }
