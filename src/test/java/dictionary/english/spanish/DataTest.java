@@ -1,12 +1,20 @@
 package dictionary.english.spanish;
 
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.pm.ApplicationInfo;
 import android.database.Cursor;
 
+import dictionary.english.spanish.model.AdsInterator;
 import dictionary.english.spanish.model.AlphabetInterator;
 import dictionary.english.spanish.model.BaiTestInterator;
 import dictionary.english.spanish.model.CategoryInterator;
+import dictionary.english.spanish.model.CultureDetailInterator;
+import dictionary.english.spanish.model.CultureInterator;
 import dictionary.english.spanish.model.LoadCallBackListenerOut;
 import dictionary.english.spanish.model.MainInterator;
+import dictionary.english.spanish.model.ThesaurusDetailInterator;
+import dictionary.english.spanish.model.ThesaurusInterator;
 import dictionary.english.spanish.model.TopicInterator;
 import dictionary.english.spanish.model.WordDetailInterator;
 import dictionary.english.spanish.model.WordInterator;
@@ -15,9 +23,13 @@ import dictionary.english.spanish.model.database.Repository;
 import dictionary.english.spanish.model.entity.Alphabet;
 import dictionary.english.spanish.model.entity.Category;
 import dictionary.english.spanish.model.entity.CategoryContent;
+import dictionary.english.spanish.model.entity.Culture;
+import dictionary.english.spanish.model.entity.Hits;
 import dictionary.english.spanish.model.entity.Record;
 import dictionary.english.spanish.model.entity.TestCategory;
 import dictionary.english.spanish.model.entity.TestUnit;
+import dictionary.english.spanish.model.entity.Thesaurus;
+import dictionary.english.spanish.model.entity.ThesaurusWord;
 import dictionary.english.spanish.model.entity.Topic;
 import dictionary.english.spanish.model.entity.TopicWord;
 import dictionary.english.spanish.model.entity.Word;
@@ -26,6 +38,7 @@ import dictionary.english.spanish.utils.Contants;
 import dictionary.english.spanish.utils.Session;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowCloseGuard;
 
 import java.io.File;
 import java.security.GeneralSecurityException;
@@ -225,10 +238,63 @@ public class DataTest extends AppTestBase {
         assertThrows(GeneralSecurityException.class, () -> AES256Cipher.AES_Decode(spelling, "OTHER_KEY"));
     }
 
-    private List<Integer> ids(String sql) {
-        Cursor cursor = DatabaseHelper.getInstance(app, new DatabaseHelper.DatabaseHelperListener() {
+    /** J7, J8, J14, J17: culture and thesaurus details, from the server and then stored, and the ads counters close what they open. */
+    @Test
+    public void lookupsCloseTheirCursorsAndDatabases() throws Exception {
+        ShadowCloseGuard.reset();
+        Got<ArrayList<Culture>> cultures = new Got<>();
+        new CultureInterator(app).SearchWord("Tapas", "search", "start", cultures);
+        Got<ArrayList<Thesaurus>> entries = new Got<>();
+        new ThesaurusInterator(app).SearchWord("happy", "search", "start", entries);
+        for (int i = 0; i < 2; i++) {
+            Got<Culture> culture = new Got<>();
+            new CultureDetailInterator(app).WordDetail(cultures.data.get(0), culture);
+            Got<ArrayList<ThesaurusWord>> words = new Got<>();
+            new ThesaurusDetailInterator(app).ThesaurusWordDetail(entries.data.get(0), words);
+            waitFor(() -> culture.data != null && words.data != null);
+            new AdsInterator(app).GetAds();
+            new AdsInterator(app).AddHitsAds("post", new Got<Hits>());
+        }
+        List<String> calls = Arrays.asList("WordDetail", "ThesaurusWordDetail", "GetAds", "AddHitsAds");
+        List<String> open = new ArrayList<>();
+        for (Throwable opened : ShadowCloseGuard.getErrors()) {
+            for (StackTraceElement at : opened.getStackTrace()) {
+                if (at.getClassName().startsWith("dictionary.english.spanish.model.") && calls.contains(at.getMethodName())) {
+                    open.add(at.toString());
+                }
+            }
+        }
+        assertEquals(Collections.emptyList(), open);
+    }
+
+    /** A first start copies the bundled database and says finished once; a failed copy says nothing and is done again at the next start. */
+    @Test
+    public void bundledDatabaseIsCopiedAgainAfterAFailedCopy() {
+        app.deleteDatabase("spanish.sqlite");
+        Context nowhere = new ContextWrapper(app) {
+            @Override
+            public ApplicationInfo getApplicationInfo() {
+                ApplicationInfo info = new ApplicationInfo(super.getApplicationInfo());
+                info.dataDir = new File(getFilesDir(), "missing").getPath();
+                return info;
+            }
+        };
+        List<String> said = new ArrayList<>();
+        new DatabaseHelper(nowhere, listener(said));
+        assertEquals(Collections.singletonList("startcopy"), said);
+        said.clear();
+        DatabaseHelper helper = new DatabaseHelper(app, listener(said));
+        assertEquals(Arrays.asList("startcopy", "finished"), said);
+        Cursor words = helper.getReadableDatabase().rawQuery("SELECT id FROM word", null);
+        assertEquals(11, words.getCount());
+        words.close();
+    }
+
+    private static DatabaseHelper.DatabaseHelperListener listener(final List<String> said) {
+        return new DatabaseHelper.DatabaseHelperListener() {
             @Override
             public void startcopy() {
+                said.add("startcopy");
             }
 
             @Override
@@ -237,8 +303,14 @@ public class DataTest extends AppTestBase {
 
             @Override
             public void finished() {
+                said.add("finished");
             }
-        }).getReadableDatabase().rawQuery(sql, null);
+        };
+    }
+
+    private List<Integer> ids(String sql) {
+        Cursor cursor = DatabaseHelper.getInstance(app, listener(new ArrayList<String>()))
+                .getReadableDatabase().rawQuery(sql, null);
         List<Integer> ids = new ArrayList<>();
         while (cursor.moveToNext()) {
             ids.add(cursor.getInt(0));

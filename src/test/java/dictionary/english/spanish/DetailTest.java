@@ -4,6 +4,8 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.media.MediaRecorder;
 import android.net.ConnectivityManager;
 import android.os.Bundle;
@@ -15,13 +17,20 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import dictionary.english.spanish.listener.OpenMp3AsyncTask;
+import dictionary.english.spanish.model.CollocationsDetailInterator;
 import dictionary.english.spanish.model.CollocationsInterator;
+import dictionary.english.spanish.model.CultureDetailInterator;
 import dictionary.english.spanish.model.CultureInterator;
 import dictionary.english.spanish.model.LoadCallBackListenerOut;
+import dictionary.english.spanish.model.MainInterator;
 import dictionary.english.spanish.model.ThesaurusInterator;
+import dictionary.english.spanish.model.WordDetailInterator;
+import dictionary.english.spanish.model.WordInterator;
 import dictionary.english.spanish.model.entity.Collocations;
 import dictionary.english.spanish.model.entity.Culture;
 import dictionary.english.spanish.model.entity.Thesaurus;
+import dictionary.english.spanish.model.entity.Word;
+import dictionary.english.spanish.utils.Base;
 import dictionary.english.spanish.utils.Session;
 import dictionary.english.spanish.view.CollocationsDetailActivity;
 import dictionary.english.spanish.view.CultureDetailActivity;
@@ -46,6 +55,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.function.Consumer;
+import java.util.function.Function;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -156,6 +166,63 @@ public class DetailTest extends AppTestBase {
         assertEquals(0, list.getAdapter().getItemCount());
         assertFalse(saved.exists());
         assertEquals(View.VISIBLE, start(RecordActivity.class).findViewById(R.id.tvNotification).getVisibility());
+
+        // Two records of a word a whole second apart, when the clock's millisecond field is the same again.
+        File first = new File(app.getFilesDir(), "1.mp4");
+        File second = new File(app.getFilesDir(), "2.mp4");
+        assertTrue(first.createNewFile() && second.createNewFile());
+        String firstPath = Base.replaceFileName(app, first, "take").get("path");
+        long millisecond = Long.parseLong(firstPath.replaceAll(".*_|\\.mp3", "")) % 1000;
+        Thread.sleep(500);
+        while (System.currentTimeMillis() % 1000 != millisecond) {
+            Thread.yield();
+        }
+        String secondPath = Base.replaceFileName(app, second, "take").get("path");
+        assertFalse(firstPath.equals(secondPath));
+        assertTrue(new File(firstPath).exists() && new File(secondPath).exists());
+    }
+
+    /** J3, J6, J7: an entry that the server does not know (code 0) is shown empty but not stored, so it is asked for again. */
+    @Test
+    public void contentTheServerLacksIsNotStored() throws Exception {
+        SQLiteDatabase db = new WordInterator(app).db;
+        db.execSQL("UPDATE word SET status = 0 WHERE word = 'talk'");
+        db.execSQL("UPDATE collocations SET status = 0 WHERE word = 'take a break'");
+        db.execSQL("UPDATE culture SET status = 0 WHERE word = 'Siesta'");
+        ArrayList<Word> talk = result(cb -> new MainInterator(app).SearchWord("talk", "search", "", cb));
+        ArrayList<Collocations> take = result(cb -> new CollocationsInterator(app).SearchWord("take a", "search", "start", cb));
+        ArrayList<Culture> siesta = result(cb -> new CultureInterator(app).SearchWord("Siesta", "search", "start", cb));
+        List<String> shown = new ArrayList<>();
+        new WordDetailInterator(app).WordDetail("english-spanish", talk.get(0), got(shown, Word::getContext));
+        new CollocationsDetailInterator(app).WordDetail(take.get(0), got(shown, Collocations::getContext));
+        new CultureDetailInterator(app).WordDetail(siesta.get(0), got(shown, Culture::getContext));
+        waitFor(() -> shown.size() == 3);
+        assertEquals(Arrays.asList("", "", ""), shown);
+        Cursor stored = db.rawQuery("SELECT (SELECT status FROM word WHERE word = 'talk') + (SELECT status FROM collocations"
+                + " WHERE word = 'take a break') + (SELECT status FROM culture WHERE word = 'Siesta')", null);
+        assertTrue(stored.moveToFirst());
+        assertEquals(0, stored.getInt(0));
+        stored.close();
+    }
+
+    /** J3, J6-J8: a request that fails stops the spinner and asks to try again. */
+    @Test
+    public void failedRequestStopsTheSpinner() throws Exception {
+        server.stop();
+        ArrayList<Collocations> have = result(cb -> new CollocationsInterator(app).SearchWord("have", "search", "start", cb));
+        ArrayList<Culture> tapas = result(cb -> new CultureInterator(app).SearchWord("Tapas", "search", "start", cb));
+        ArrayList<Thesaurus> happy = result(cb -> new ThesaurusInterator(app).SearchWord("happy", "search", "start", cb));
+        List<Activity> screens = Arrays.asList(openWord("ta", 1), detail(CollocationsDetailActivity.class, "COLLOCATIONS", have),
+                detail(CultureDetailActivity.class, "CULTURE", tapas), detail(ThesaurusDetailActivity.class, "THESAURUS", happy));
+        waitFor(() -> {
+            for (Activity screen : screens) {
+                if (screen.findViewById(R.id.progressBar).getVisibility() != View.GONE) {
+                    return false;
+                }
+            }
+            return true;
+        });
+        assertEquals(app.getString(R.string.again), lastToast());
     }
 
     @Test
@@ -243,6 +310,21 @@ public class DetailTest extends AppTestBase {
             }
         });
         return out.get(0);
+    }
+
+    /** A listener that adds the text of each answer to shown, errors included. */
+    private static <T> LoadCallBackListenerOut<T> got(List<String> shown, Function<T, String> text) {
+        return new LoadCallBackListenerOut<T>() {
+            @Override
+            public void onSuccess(T data) {
+                shown.add(text.apply(data));
+            }
+
+            @Override
+            public void onErrorNoNetwork(T data) {
+                shown.add("error");
+            }
+        };
     }
 
     private List<String> favourites() {

@@ -6,6 +6,7 @@ import android.app.AlarmManager;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.DatabaseUtils;
 import android.net.ConnectivityManager;
 import android.view.View;
@@ -18,7 +19,9 @@ import dictionary.english.spanish.model.WordDetailInterator;
 import dictionary.english.spanish.model.WordInterator;
 import dictionary.english.spanish.model.entity.Word;
 import dictionary.english.spanish.popup.ConfirmNotification2Activity;
+import dictionary.english.spanish.server.StandInServer;
 import dictionary.english.spanish.translate.TranslateActivity;
+import dictionary.english.spanish.utils.Contants;
 import dictionary.english.spanish.utils.Session;
 import dictionary.english.spanish.view.DownloadDataActivity;
 import dictionary.english.spanish.view.DownloadDataDetailActivity;
@@ -27,15 +30,37 @@ import dictionary.english.spanish.view.SettingActivity;
 import dictionary.english.spanish.view.UsAppActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.net.URL;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -69,6 +94,31 @@ public class OtherScreensTest extends AppTestBase {
         assertEquals(app.getString(R.string.trans_2), text(activity, R.id.tvSource));
         assertEquals(app.getString(R.string.trans_1), text(activity, R.id.tvTranslated));
         translate(activity, "perro", "dog");
+    }
+
+    /** J11: a translation or an audio request that fails, or an answer that lacks its keys, gives the controls back. */
+    @Test
+    public void translateFailuresGiveTheControlsBack() throws Exception {
+        TranslateActivity activity = start(TranslateActivity.class);
+        translate(activity, "the big dog", "el grande perro");
+        // Started again, the stand-in knows no earlier translation, so it has no audio for it.
+        server.stop();
+        server = StandInServer.start();
+        server.pointApp();
+        activity.findViewById(R.id.ivSpeaker).performClick();
+        waitFor(() -> activity.findViewById(R.id.ivSpeaker).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, activity.findViewById(R.id.progressBarPhatAm).getVisibility());
+        assertEquals(app.getString(R.string.again), lastToast());
+
+        Contants.API_TRANSLATE = server.url() + "api/dictionaries/longman/version";
+        for (int i = 0; i < 2; i++) {
+            activity.findViewById(R.id.rlButtonTrans).performClick();
+            assertEquals(View.VISIBLE, activity.findViewById(R.id.progressBarTrans).getVisibility());
+            waitFor(() -> activity.findViewById(R.id.progressBarTrans).getVisibility() == View.GONE);
+            assertEquals(View.VISIBLE, activity.findViewById(R.id.tvAc).getVisibility());
+            assertEquals("el grande perro", text(activity, R.id.tvTranslatedResult));
+            server.stop();
+        }
     }
 
     @Test
@@ -179,6 +229,72 @@ public class OtherScreensTest extends AppTestBase {
         assertTrue(down.isFinishing());
     }
 
+    /**
+     * J13: a refused permission or file stops the download and lets the screen go, a zip short of the data files
+     * is not taken, a cut transfer resumes, and a closed screen leaves no receiver behind.
+     */
+    @Test
+    public void downloadStopsOnRefusalsAndResumesACutTransfer() throws Exception {
+        Intent open = new Intent().putExtra("TYPE", "dictionary");
+        String write = Manifest.permission.WRITE_EXTERNAL_STORAGE;
+        shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(write, true);
+        DownloadDataDetailActivity asked = start(DownloadDataDetailActivity.class, open);
+        asked.findViewById(R.id.rlSubDownload).performClick();
+        ShadowDialog.getLatestDialog().cancel();
+        idle();
+        asked.findViewById(R.id.ivClose).performClick();
+        assertTrue(asked.isFinishing());
+        shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(write, false);
+        DownloadDataDetailActivity refused = start(DownloadDataDetailActivity.class, open);
+        refused.findViewById(R.id.rlSubDownload).performClick();
+        refused.onRequestPermissionsResult(100, new String[]{write}, new int[]{PackageManager.PERMISSION_DENIED});
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+        assertNull(alarms.peekNextScheduledAlarm());
+        refused.findViewById(R.id.ivClose).performClick();
+        assertTrue(refused.isFinishing());
+
+        shadowOf(app).grantPermissions(write);
+        Contants.URL_DOWNLOAD_DICTIONARY = server.url() + "missing.zip";
+        ActivityController<DownloadDataDetailActivity> missing = download(open);
+        waitFor(() -> String.valueOf(lastToast()).startsWith("ダウンロード エラー"));
+        assertNull(alarms.peekNextScheduledAlarm());
+        ShadowToast.reset();
+        missing.get().findViewById(R.id.rlSubDownload).performClick();
+        alarms.getNextScheduledAlarm().operation.send();
+        waitFor(() -> String.valueOf(lastToast()).startsWith("ダウンロード エラー"));
+        missing.destroy();
+
+        ByteArrayOutputStream oneFile = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(oneFile)) {
+            zip.putNextEntry(new ZipEntry("japanese_1.txt"));
+            zip.write("[]".getBytes("UTF-8"));
+        }
+        List<String> ranges = new CopyOnWriteArrayList<>();
+        Contants.URL_DOWNLOAD_DICTIONARY = serve(ranges, oneFile.toByteArray(), -1);
+        ActivityController<DownloadDataDetailActivity> incomplete = download(open);
+        waitFor(() -> "ダウンロード エラー: 1/35".equals(lastToast()));
+        assertFalse(Session.getDataDownloadOffline(app, "dictionary"));
+        assertNull(alarms.peekNextScheduledAlarm());
+        incomplete.destroy();
+
+        ByteArrayOutputStream zip = new ByteArrayOutputStream();
+        try (InputStream in = new URL(server.url() + StandInServer.ZIP_PATH).openStream()) {
+            for (int b = in.read(); b != -1; b = in.read()) {
+                zip.write(b);
+            }
+        }
+        ranges.clear();
+        Contants.URL_DOWNLOAD_DICTIONARY = serve(ranges, zip.toByteArray(), zip.size() / 2, zip.size());
+        ActivityController<DownloadDataDetailActivity> cut = download(open);
+        waitFor(() -> alarms.peekNextScheduledAlarm() != null);
+        alarms.getNextScheduledAlarm().operation.send();
+        waitFor(() -> "成功した!".equals(text(cut.get(), R.id.tvDictionaryN)));
+        assertEquals(Arrays.asList("", "bytes=" + zip.size() / 2 + "-"), ranges);
+        assertTrue(Session.getDataDownloadOffline(app, "dictionary"));
+        cut.destroy();
+        assertFalse(shadowOf(app).hasReceiverForIntent(new Intent(app.getPackageName())));
+    }
+
     @Test
     public void moreAppsListsTheServersAppsAndOpensTheirStorePage() throws Exception {
         UsAppActivity activity = start(UsAppActivity.class);
@@ -188,6 +304,55 @@ public class OtherScreensTest extends AppTestBase {
         assertTrue(texts(rows.get(0)).contains("English French Dictionary"));
         rows.get(0).findViewById(R.id.lnItem).performClick();
         assertView(shadowOf(activity).getNextStartedActivity(), STORE + "dictionary.english.french");
+    }
+
+    /** Opens the download screen, taps Download and fires the alarm that starts it. */
+    private static ActivityController<DownloadDataDetailActivity> download(Intent open) throws Exception {
+        ActivityController<DownloadDataDetailActivity> screen = Robolectric.buildActivity(DownloadDataDetailActivity.class,
+                new Intent(open).setClass(RuntimeEnvironment.getApplication(), DownloadDataDetailActivity.class)).setup();
+        screen.get().findViewById(R.id.rlSubDownload).performClick();
+        shadowOf((AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE))
+                .getNextScheduledAlarm().operation.send();
+        return screen;
+    }
+
+    /**
+     * A file server on 127.0.0.1 for one request per entry of sent: each gets body's length and then sent[i] of its
+     * bytes, the connection reset when that is short, or for -1 the whole body with no length. The Range header of
+     * each request ("" for none) goes to ranges.
+     */
+    private static String serve(List<String> ranges, byte[] body, int... sent) throws IOException {
+        ServerSocket socket = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+        Thread server = new Thread(() -> {
+            try (ServerSocket listening = socket) {
+                for (int count : sent) {
+                    try (Socket client = listening.accept()) {
+                        BufferedReader in = new BufferedReader(new InputStreamReader(client.getInputStream(), "ISO-8859-1"));
+                        String range = "";
+                        for (String line = in.readLine(); !line.isEmpty(); line = in.readLine()) {
+                            if (line.toLowerCase(Locale.ROOT).startsWith("range:")) {
+                                range = line.substring(6).trim();
+                            }
+                        }
+                        ranges.add(range);
+                        OutputStream out = client.getOutputStream();
+                        String length = count < 0 ? "" : "Content-Length: " + body.length + "\r\n";
+                        out.write(("HTTP/1.1 200 OK\r\n" + length + "Connection: close\r\n\r\n").getBytes("ISO-8859-1"));
+                        out.write(body, 0, count < 0 ? body.length : count);
+                        out.flush();
+                        if (count >= 0 && count < body.length) {
+                            Thread.sleep(300);
+                            client.setSoLinger(true, 0);
+                        }
+                    }
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        });
+        server.setDaemon(true);
+        server.start();
+        return "http://127.0.0.1:" + socket.getLocalPort() + "/english.zip";
     }
 
     private void translate(TranslateActivity activity, String source, String expected) throws Exception {

@@ -125,6 +125,9 @@ public class QuizzesPagesAdsTest extends AppTestBase {
         assertTrue(dialog.getDialog().isShowing());
         dialog.onDateSet(null, 2024, 0, 5);
         assertEquals("5-1-2024", date[0]);
+        DateDialog.listener = null; // as in a dialog restored after the process was restarted
+        dialog.onDateSet(null, 2024, 0, 6);
+        assertEquals("5-1-2024", date[0]);
 
         AnimationControl control = new AnimationControl();
         View view = languages.findViewById(R.id.tvEnglishSpanish);
@@ -133,6 +136,8 @@ public class QuizzesPagesAdsTest extends AppTestBase {
         Dialog popup = new Dialog(languages);
         control.runGroupAnimations(languages, popup, R.anim.slide_hide_left);
         assertEquals(R.anim.slide_hide_left, popup.getWindow().getAttributes().windowAnimations);
+        control.runGroupAnimations(languages, popup, android.R.style.Animation_Dialog);
+        assertEquals(android.R.style.Animation_Dialog, popup.getWindow().getAttributes().windowAnimations);
         control.applyFlip3DRotation(view);
         Animation flip = view.getAnimation();
         assertTrue(flip instanceof Flip3dAnimation);

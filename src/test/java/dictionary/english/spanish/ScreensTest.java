@@ -14,6 +14,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.Filter;
+import android.widget.Filterable;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -37,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -149,6 +152,47 @@ public class ScreensTest extends AppTestBase {
         assertEquals(View.GONE, tabs.ivCloseEditSearch.getVisibility());
         for (View row : rows(culture)) {
             assertEquals(View.GONE, row.findViewById(R.id.rlPhatAm).getVisibility());
+        }
+    }
+
+    /** J6-J8: a tab whose view is gone stops searching; when its view comes back it searches again. */
+    @Test
+    public void tabsSearchOnlyWhileTheirViewIsThere() {
+        MainTabActivity tabs = start(MainTabActivity.class);
+        for (Class<? extends Fragment> type : Arrays.asList(FragmentCollocations.class, FragmentCulture.class, FragmentThesaurus.class)) {
+            Fragment tab = fragment(tabs, type);
+            TextView gone = tab.getView().findViewById(R.id.tvTitleWord);
+            tabs.getSupportFragmentManager().beginTransaction().detach(tab).commitNow();
+            tabs.etValueSearch.setText("ha");
+            idle();
+            assertTrue(gone.getText().toString().startsWith("Top"));
+            tabs.etValueSearch.setText("");
+            tabs.getSupportFragmentManager().beginTransaction().attach(tab).commitNow();
+            tabs.etValueSearch.setText("ha");
+            idle();
+            assertEquals("Results", ((TextView) tab.getView().findViewById(R.id.tvTitleWord)).getText().toString());
+            tabs.etValueSearch.setText("");
+            idle();
+        }
+    }
+
+    /** J1, J6, J8: filtering, which a device runs on a worker thread, leaves the rows shown alone; they change when the result is published. */
+    @Test
+    public void filtersChangeTheRowsOnlyWhenTheyPublish() throws Exception {
+        MainTabActivity tabs = start(MainTabActivity.class);
+        List<RecyclerView.Adapter<?>> adapters = Arrays.asList(start(MainActivity.class).recyclerList.getAdapter(),
+                fragment(tabs, FragmentCollocations.class).recyclerList.getAdapter(),
+                fragment(tabs, FragmentThesaurus.class).recyclerList.getAdapter());
+        // Robolectric runs both steps of a filter at once; this is the worker thread's step alone.
+        Method filtering = Filter.class.getDeclaredMethod("performFiltering", CharSequence.class);
+        filtering.setAccessible(true);
+        for (RecyclerView.Adapter<?> adapter : adapters) {
+            int all = adapter.getItemCount();
+            Filter filter = ((Filterable) adapter).getFilter();
+            filtering.invoke(filter, "h");
+            assertEquals(all, adapter.getItemCount());
+            filter.filter("h");
+            assertTrue(adapter.getItemCount() < all);
         }
     }
 

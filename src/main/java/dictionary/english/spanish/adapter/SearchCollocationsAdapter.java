@@ -125,9 +125,13 @@ public class SearchCollocationsAdapter extends RecyclerView.Adapter<RecyclerView
                                 holder.ivPhatAm.setLayoutParams(l);
 
                                 // The name from getBre() is appended as is, with no encoding.
-                                String url_mp3 = "http://dict.dictionary-app.example/resources/longman/english/collocations/bre/"
+                                String url_mp3 = "https://dict.dictionary-app.example/resources/longman/english/collocations/bre/"
                                         + word.getBre();
                                 new OpenMp3AsyncTask(context, url_mp3, "", new OpenMp3AsyncTask.Mp3AsyncTaskListener() {
+                                    // This row's own animation, so a row that finishes stops
+                                    // only its own.
+                                    AnimationDrawable waveAnimation = null;
+
                                     @Override
                                     public void Start() {
                                         holder.ivPhatAm.setVisibility(View.GONE);
@@ -136,9 +140,6 @@ public class SearchCollocationsAdapter extends RecyclerView.Adapter<RecyclerView
 
                                     @Override
                                     public void Success() {
-                                        // waveAnimation is one field for the whole adapter.
-                                        // PlayDone() stops the animation stored by the most recent
-                                        // Success().
                                         waveAnimation = (AnimationDrawable) holder.ivPhatAm.getBackground();
                                         holder.ivPhatAm.setVisibility(View.VISIBLE);
                                         holder.progressBarPhatAm.setVisibility(View.GONE);
@@ -199,7 +200,6 @@ public class SearchCollocationsAdapter extends RecyclerView.Adapter<RecyclerView
         }
     }
 
-    AnimationDrawable waveAnimation = null;
     @Override
     public int getItemCount() {
         // A null list counts as zero rows.
@@ -213,11 +213,14 @@ public class SearchCollocationsAdapter extends RecyclerView.Adapter<RecyclerView
             protected FilterResults performFiltering(CharSequence charSequence) {
 
                 String charString = charSequence.toString();
+                // The result is built in a local list: this runs on a worker thread while the
+                // main thread reads mFilteredList, which only publishResults replaces.
+                ArrayList<Collocations> result;
 
                 if (charString.isEmpty()) {
 
                     // An empty query publishes the full list itself, not a copy.
-                    mFilteredList = mArrayList;
+                    result = mArrayList;
                 } else {
 
                     ArrayList<Collocations> filteredList = new ArrayList<>();
@@ -230,11 +233,11 @@ public class SearchCollocationsAdapter extends RecyclerView.Adapter<RecyclerView
                             filteredList.add(word);
                         }
                     }
-                    mFilteredList = filteredList;
+                    result = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = mFilteredList;
+                filterResults.values = result;
                 return filterResults;
             }
 

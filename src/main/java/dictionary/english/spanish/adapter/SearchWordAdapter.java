@@ -130,9 +130,13 @@ public class SearchWordAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                                 holder.ivPhatAm.setLayoutParams(l);
 
                                 // The name from getAme() is appended as is, with no encoding.
-                                String url_mp3 = "http://dict.dictionary-app.example/resources/longman/english/mp3/"
+                                String url_mp3 = "https://dict.dictionary-app.example/resources/longman/english/mp3/"
                                         + word.getAme();
                                 new OpenMp3AsyncTask(context, url_mp3, "", new OpenMp3AsyncTask.Mp3AsyncTaskListener() {
+                                    // This row's own animation, so a row that finishes stops
+                                    // only its own.
+                                    AnimationDrawable waveAnimation = null;
+
                                     @Override
                                     public void Start() {
                                         holder.ivPhatAm.setVisibility(View.GONE);
@@ -141,9 +145,6 @@ public class SearchWordAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
                                     @Override
                                     public void Success() {
-                                        // waveAnimation is one field for the whole adapter.
-                                        // PlayDone() stops the animation stored by the most recent
-                                        // Success().
                                         waveAnimation = (AnimationDrawable) holder.ivPhatAm.getBackground();
                                         holder.ivPhatAm.setVisibility(View.VISIBLE);
                                         holder.progressBarPhatAm.setVisibility(View.GONE);
@@ -204,7 +205,6 @@ public class SearchWordAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         }
     }
 
-    AnimationDrawable waveAnimation = null;
     @Override
     public int getItemCount() {
         // A null list counts as zero rows.
@@ -218,11 +218,14 @@ public class SearchWordAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             protected FilterResults performFiltering(CharSequence charSequence) {
 
                 String charString = charSequence.toString();
+                // The result is built in a local list: this runs on a worker thread while the
+                // main thread reads mFilteredList, which only publishResults replaces.
+                ArrayList<Word> result;
 
                 if (charString.isEmpty()) {
 
                     // An empty query publishes the full list itself, not a copy.
-                    mFilteredList = mArrayList;
+                    result = mArrayList;
                 } else {
 
                     ArrayList<Word> filteredList = new ArrayList<>();
@@ -235,11 +238,11 @@ public class SearchWordAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                             filteredList.add(word);
                         }
                     }
-                    mFilteredList = filteredList;
+                    result = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = mFilteredList;
+                filterResults.values = result;
                 return filterResults;
             }
 

@@ -112,10 +112,13 @@ public class ThesaurusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             protected FilterResults performFiltering(CharSequence charSequence) {
 
                 String charString = charSequence.toString();
+                // The result is built in a local list: this runs on a worker thread while the
+                // main thread reads mFilteredList, which only publishResults replaces.
+                ArrayList<Thesaurus> result;
 
                 if (charString.isEmpty()) {
 
-                    mFilteredList = mArrayList;
+                    result = mArrayList;
                 } else {
 
                     ArrayList<Thesaurus> filteredList = new ArrayList<>();
@@ -128,11 +131,11 @@ public class ThesaurusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                             filteredList.add(word);
                         }
                     }
-                    mFilteredList = filteredList;
+                    result = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = mFilteredList;
+                filterResults.values = result;
                 return filterResults;
             }
 

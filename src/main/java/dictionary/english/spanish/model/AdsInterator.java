@@ -67,6 +67,8 @@ public class AdsInterator {
             Ads model = new Ads(id, open_app + 1, 1, 1);
             db.UpdateFirstAds(model);
         }
+        // AddFirstAds and UpdateFirstAds close the database when they are done.
+        cursor.close();
     }
 
     /**
@@ -115,6 +117,8 @@ public class AdsInterator {
             db.UpdateFirstHits(hits);
             out.onSuccess(hits);
         }
+        // AddFirstHits and UpdateFirstHits close the database when they are done.
+        cursor.close();
     }
 
     /**
@@ -148,6 +152,7 @@ public class AdsInterator {
             ads.setOpen_video(0);
             ads.setOpen_banner_footer(0);
             db.AddFirstAds(ads);
+            cursor.close();
             return ads;
         } else {
             int id = Integer.parseInt(cursor.getString(0));
@@ -155,6 +160,8 @@ public class AdsInterator {
             int open_video = Integer.parseInt(cursor.getString(2));
             int open_banner_footer = Integer.parseInt(cursor.getString(3));
             Ads model = new Ads(id, open_app, open_video, open_banner_footer);
+            cursor.close();
+            database.close();
             return model;
         }
     }

@@ -70,15 +70,18 @@ public class CollocationsDetailInterator extends Interator {
                         // Inside this callback, this String hides the Context field. getHeaders
                         // below still uses the Context field.
                         String context = "";
+                        boolean found = false;
                         Log.d("T1",response);
                         try {
                             JSONObject jsonObject = new JSONObject(response);
                             // A code other than 1, or a JSON error, leaves context as "". That
-                            // empty text is still delivered and saved.
+                            // empty text is still delivered, but not saved, so the next lookup
+                            // asks the server again.
                             int code = Integer.parseInt(jsonObject.getString("code"));
                             if(code==1){
                                 JSONObject data = jsonObject.getJSONObject("data");
                                 context = data.getString("context");
+                                found = true;
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -86,13 +89,15 @@ public class CollocationsDetailInterator extends Interator {
                         collocations.setContext(context);
                         // The caller is answered before the text is written back locally.
                         out.onSuccess(collocations);
-                        db.UpdateContentCollocations("collocations", collocations, "1");
+                        if (found) {
+                            db.UpdateContentCollocations("collocations", collocations, "1");
+                        }
                     }
                 }, new Response.ErrorListener() {
-                    // Request failures are silent: out is never called.
+                    // A request failure reaches out.onErrorNoNetwork.
                     @Override
                     public void onErrorResponse(VolleyError error) {
-
+                        out.onErrorNoNetwork(collocations);
                     }
                 }) {
                     @Override
@@ -122,6 +127,9 @@ public class CollocationsDetailInterator extends Interator {
             collocations.setContext(context);
             out.onSuccess(collocations);
         }
+        // The server's answer is saved through db, which opens its database again.
+        cursor.close();
+        sql.close();
     }
 
     /**
@@ -153,6 +161,7 @@ public class CollocationsDetailInterator extends Interator {
         } else {
             out.onSuccess(true);
         }
+        cursor.close();
     }
 
     /**

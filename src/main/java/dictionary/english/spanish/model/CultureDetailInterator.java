@@ -39,7 +39,7 @@ public class CultureDetailInterator extends Interator {
     /**
      * Returns the culture's context text from the local culture table when a row with status 1
      * exists. Otherwise it fetches the text from the server and stores it. With no network only a
-     * toast is shown, and the listener is not called.
+     * toast is shown, and the listener is not called; a failed request reaches onErrorNoNetwork.
      */
     public void WordDetail(Culture culture,LoadCallBackListenerOut<Culture> listener){
         DatabaseHelper repo= new DatabaseHelper(context, new DatabaseHelper.DatabaseHelperListener() {
@@ -68,8 +68,9 @@ public class CultureDetailInterator extends Interator {
                             public void onResponse(String response) {
                                 // This stays empty unless the server answers code 1. So a failed
                                 // parse or a non-1 code still reaches onSuccess, with an empty
-                                // context.
+                                // context, which is not saved.
                                 String context="";
+                                boolean found=false;
                                 try {
                                     JSONObject obj = new JSONObject(response);
                                     int status= Integer.parseInt(obj.getString("code"));
@@ -77,6 +78,7 @@ public class CultureDetailInterator extends Interator {
                                         JSONObject data= null;
                                         data = obj.getJSONObject("data");
                                         context= data.getString("context");
+                                        found=true;
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
@@ -86,12 +88,15 @@ public class CultureDetailInterator extends Interator {
                                 culture.setContext(context);
                                 listener.onSuccess(culture);
                                 //update to sqlite 1;
-                                repo.UpdateContentCulture("culture",culture,"1");
+                                if(found){
+                                    repo.UpdateContentCulture("culture",culture,"1");
+                                }
                             }
                         },
                         new Response.ErrorListener() {
                             @Override
                             public void onErrorResponse(VolleyError error) {
+                                listener.onErrorNoNetwork(culture);
                             }
                         }){
                     @Override
@@ -122,7 +127,9 @@ public class CultureDetailInterator extends Interator {
             culture.setContext(cursor.getString(0));
             listener.onSuccess(culture);
         }
-
+        // The server's answer is saved through repo, which opens its database again.
+        cursor.close();
+        db.close();
     }
     /**
      * Reports true when favourite_culture holds at least one row for this culture id.
@@ -147,6 +154,7 @@ public class CultureDetailInterator extends Interator {
         }else{
             listener.onSuccess(true);
         }
+        cursor.close();
     }
     /**
      * Action 1 removes the favourite and 0 adds it. After a removal the result is true only when

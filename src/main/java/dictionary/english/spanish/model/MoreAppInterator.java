@@ -26,8 +26,8 @@ import org.json.JSONObject;
  */
 public class MoreAppInterator {
     /**
-     * local is sent as the type query parameter. The listener runs only when a response arrives; a
-     * request error leaves it uncalled.
+     * local is sent as the type query parameter. A request error reaches onErrorNoNetwork with an
+     * empty list.
      */
     public static void GetListMoreApp(final Context context, String local, final LoadCallBackListenerOut<ArrayList<MoreApp>> listener){
         final ArrayList<MoreApp> datas=new ArrayList<>();
@@ -64,6 +64,7 @@ public class MoreAppInterator {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        listener.onErrorNoNetwork(datas);
                     }
                 }){
 

@@ -42,7 +42,8 @@ public class ThesaurusDetailInterator extends Interator {
     /**
      * Loads every word of this thesaurus entry with status 1 from thesaurus_word. If none are
      * stored, it fetches them from the server and writes each one locally. With no network only a
-     * toast is shown, and the listener is not called.
+     * toast is shown, and the listener is not called; a failed request or an unreadable answer
+     * reaches onErrorNoNetwork.
      */
     public void ThesaurusWordDetail(Thesaurus thesaurus, LoadCallBackListenerOut<ArrayList<ThesaurusWord>> listener){
         final ArrayList<ThesaurusWord> datas=new ArrayList<>();
@@ -96,18 +97,19 @@ public class ThesaurusDetailInterator extends Interator {
                                         }
                                     }
                                     // onSuccess sits inside the try, so after a JSON error the
-                                    // listener is not called. Words written before the error stay
-                                    // in the database.
+                                    // listener hears onErrorNoNetwork instead. Words written before
+                                    // the error stay in the database.
                                     listener.onSuccess(datas);
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    listener.onErrorNoNetwork(datas);
                                 }
                             }
                         },
                         new Response.ErrorListener() {
                             @Override
                             public void onErrorResponse(VolleyError error) {
-
+                                listener.onErrorNoNetwork(datas);
                             }
                         }){
                     @Override
@@ -154,7 +156,9 @@ public class ThesaurusDetailInterator extends Interator {
             }
             listener.onSuccess(datas);
         }
-
+        // The server's words are saved through repo, which opens its database again.
+        cursor.close();
+        db.close();
     }
     /**
      * Reports true when favourite_thesaurus holds at least one row for this id.
@@ -179,6 +183,7 @@ public class ThesaurusDetailInterator extends Interator {
         }else{
             listener.onSuccess(true);
         }
+        cursor.close();
     }
     /**
      * Action 1 removes the favourite and 0 adds it. After a removal the result is true only when

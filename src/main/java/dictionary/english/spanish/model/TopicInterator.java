@@ -70,6 +70,8 @@ public class TopicInterator extends Interator{
             lists.add(obj);
             cursor.moveToNext();
         }
+        cursor.close();
+        db.close();
         loadCallBackListener.onSuccess(lists);
 
     }

@@ -43,7 +43,8 @@ public class WordDetailInterator extends Interator {
     /**
      * Reads the context column from the local row when it has status 1; otherwise fetches the
      * content from the server. On a local hit, onSuccess fires synchronously. For a fetch it fires
-     * later from the network response. Offline or on a request error it never fires.
+     * later from the network response, and a request error reaches onErrorNoNetwork. Offline
+     * neither fires.
      */
     public void WordDetail(final String lang, final Word word, final LoadCallBackListenerOut<Word> loadCallBackListener) {
         final DatabaseHelper repo = new DatabaseHelper(context, new DatabaseHelper.DatabaseHelperListener() {
@@ -86,8 +87,9 @@ public class WordDetailInterator extends Interator {
                     @Override
                     public void onResponse(String s) {
                         // If parsing fails or code is not 1, wcontext stays empty, and that empty
-                        // string is still delivered and written back.
+                        // string is still delivered but not written back.
                         String wcontext = "";
+                        boolean found = false;
                         try {
                             JSONObject obj = new JSONObject(s);
                             // The server sends code as a string. A non-numeric value throws
@@ -97,6 +99,7 @@ public class WordDetailInterator extends Interator {
                             if (code == 1) {
                                 JSONObject data = obj.getJSONObject("data");
                                 wcontext = data.getString("context");
+                                found = true;
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -106,12 +109,14 @@ public class WordDetailInterator extends Interator {
                         loadCallBackListener.onSuccess(word);
                         // UpdateContent runs after the callback and receives status "1", the value
                         // the local query above requires.
-                        repo.UpdateContent(table, word, "1");
+                        if (found) {
+                            repo.UpdateContent(table, word, "1");
+                        }
                     }
                 }, new Response.ErrorListener() {
-                    // This listener is empty, so on an HTTP failure the caller gets no callback.
                     @Override
                     public void onErrorResponse(VolleyError volleyError) {
+                        loadCallBackListener.onErrorNoNetwork(word);
                     }
                 }) {
                     @Override
@@ -138,6 +143,9 @@ public class WordDetailInterator extends Interator {
             }
             /* END call API content **/
         }
+        // The server's answer is saved through repo, which opens its database again.
+        cursor.close();
+        db.close();
     }
 
     /**
@@ -209,6 +217,8 @@ public class WordDetailInterator extends Interator {
         } else {
             loadCallBackListener.onSuccess(null);
         }
+        cursor.close();
+        db.close();
     }
 
 
@@ -268,6 +278,8 @@ public class WordDetailInterator extends Interator {
         } else {
             loadCallBackListener.onSuccess(null);
         }
+        cursor.close();
+        db.close();
     }
 
     /**
@@ -323,6 +335,8 @@ public class WordDetailInterator extends Interator {
         } else {
             loadCallBackListener.onSuccess(null);
         }
+        cursor.close();
+        db.close();
     }
 
     /**
@@ -384,6 +398,8 @@ public class WordDetailInterator extends Interator {
             lists.add(obj);
             cursor.moveToNext();
         }
+        cursor.close();
+        db.close();
         loadCallBackListener.onSuccess(lists);
     }
 
@@ -417,6 +433,7 @@ public class WordDetailInterator extends Interator {
         } else {
             loadCallBackListener.onSuccess(false);
         }
+        cursor.close();
     }
 
     /**
@@ -538,6 +555,9 @@ public class WordDetailInterator extends Interator {
         } catch (Exception e) {
             e.printStackTrace();
         }
+        // DeleteRecordById already closed db if any row went; closing again does nothing.
+        cursor.close();
+        db.close();
     }
 
     /**

@@ -55,6 +55,13 @@ public class ConfirmNotification2Activity extends AppCompatActivity implements V
         // The empty string is replaced at once. TYPE ends up null when the caller sends no TYPE
         // extra.
         TYPE = getIntent().getStringExtra("TYPE");
+
+        // A CANCEL result with TYPE "AC" until a button replaces it, so that Back or a tap
+        // outside, which close the dialog at once, still return it.
+        Intent intent = new Intent(getIntent());
+        intent.putExtra("STATUS", "CANCEL");
+        intent.putExtra("TYPE", "AC");
+        setResult(1456, intent);
     }
 
     @Override
@@ -78,15 +85,4 @@ public class ConfirmNotification2Activity extends AppCompatActivity implements V
                 break;
         }
     }
-    @Override
-    protected void onStop() {
-        super.onStop();
-        // Sets a CANCEL result with TYPE "AC" whenever the dialog stops, not only on a button
-        // press.
-        Intent intent = getIntent();
-        intent.putExtra("STATUS", "CANCEL");
-        intent.putExtra("TYPE", "AC");
-        setResult(1456, intent);
-    }
-
 }

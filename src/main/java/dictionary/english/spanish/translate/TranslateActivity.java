@@ -202,14 +202,12 @@ public class TranslateActivity extends MyActivity implements View.OnClickListene
                 translateInterator.TransServer(search, source, translate, new LoadCallBackListenerOut<Trans>() {
                     @Override
                     public void onSuccess(Trans object) {
-                        // Stored before the result check, so the speaker button can act on a
-                        // response whose result is not "success".
-                        trans = object;
                         progressBarTrans.setVisibility(View.GONE);
                         tvAc.setVisibility(View.VISIBLE);
                         // The comparison is exact and case-sensitive.
                         if (object.getResult().equals("success")) {
-
+                            // Only the translation on screen is kept for the speaker button.
+                            trans = object;
                             tvTranslatedResult.setText(object.translated_text);
                         } else {
                             Toast.makeText(TranslateActivity.this, "Empty", Toast.LENGTH_SHORT).show();
@@ -218,7 +216,9 @@ public class TranslateActivity extends MyActivity implements View.OnClickListene
 
                     @Override
                     public void onErrorNoNetwork(Trans object) {
-
+                        progressBarTrans.setVisibility(View.GONE);
+                        tvAc.setVisibility(View.VISIBLE);
+                        Toast.makeText(TranslateActivity.this, getResources().getString(R.string.again), Toast.LENGTH_SHORT).show();
                     }
                 });
             } else {
@@ -279,6 +279,9 @@ public class TranslateActivity extends MyActivity implements View.OnClickListene
 
                             }).execute();
                         } else {
+                            ivSpeaker.setBackgroundDrawable(getResources().getDrawable(R.drawable.ic_speaker_white));
+                            ivSpeaker.setVisibility(View.VISIBLE);
+                            progressBarPhatAm.setVisibility(View.GONE);
                             Toast.makeText(TranslateActivity.this, getResources().getString(R.string.no_network), Toast.LENGTH_SHORT).show();
                         }
 
@@ -289,7 +292,9 @@ public class TranslateActivity extends MyActivity implements View.OnClickListene
 
                 @Override
                 public void onErrorNoNetwork(String object) {
-
+                    ivSpeaker.setVisibility(View.VISIBLE);
+                    progressBarPhatAm.setVisibility(View.GONE);
+                    Toast.makeText(TranslateActivity.this, getResources().getString(R.string.again), Toast.LENGTH_SHORT).show();
                 }
             });
         } else {

@@ -21,7 +21,8 @@ import org.json.JSONObject;
 
 /**
  * Builds POST requests that carry the session token and parse the JSON "data" object. Results
- * reach the caller only through listener.onSuccess.
+ * reach the caller through listener.onSuccess; a failed request or an unreadable answer through
+ * listener.onErrorNoNetwork, with null.
  */
 public class TranslateInterator {
     private Context context;
@@ -38,8 +39,8 @@ public class TranslateInterator {
             public void onResponse(String response) {
 
                 try {
-                    // All six keys must be present. A missing one throws JSONException, which is
-                    // only printed, so the listener is never called.
+                    // All six keys must be present. A missing one throws JSONException, which
+                    // reaches the listener as an error.
                     JSONObject jsonObject = new JSONObject(response);
                     JSONObject dataObj = jsonObject.getJSONObject("data");
                     String result = dataObj.getString("result");
@@ -53,6 +54,7 @@ public class TranslateInterator {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    listener.onErrorNoNetwork(null);
                 }
 
             }
@@ -60,7 +62,7 @@ public class TranslateInterator {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                listener.onErrorNoNetwork(null);
             }
         }) {
             @Override
@@ -109,6 +111,7 @@ public class TranslateInterator {
                     listener.onSuccess(audio_files);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    listener.onErrorNoNetwork(null);
                 }
 
             }
@@ -116,7 +119,7 @@ public class TranslateInterator {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                listener.onErrorNoNetwork(null);
             }
         }) {
             @Override

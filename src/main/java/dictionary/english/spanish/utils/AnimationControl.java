@@ -21,9 +21,12 @@ public class AnimationControl {
 
     public void runGroupAnimations(Context context, Dialog dialog,
                                    int animationStyle) {
-        Animation animation = AnimationUtils.loadAnimation(context,
-                animationStyle);
-        animation.reset();
+        // A window animation style is no animation resource and cannot be loaded as one.
+        if ("anim".equals(context.getResources().getResourceTypeName(animationStyle))) {
+            Animation animation = AnimationUtils.loadAnimation(context,
+                    animationStyle);
+            animation.reset();
+        }
         // Only the style id reaches the dialog; it becomes the window's enter and exit animation.
         dialog.getWindow().getAttributes().windowAnimations = animationStyle;
     }

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.os.Environment;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.Calendar;
 import java.util.HashMap;
 
@@ -16,7 +16,7 @@ public class Base {
      * under the app's files dir, and returns the absolute path.
      */
     public static String getRecordFile(Context context, String filename)
-            throws FileNotFoundException {
+            throws IOException {
         File file = null;
         if (Environment.getExternalStorageDirectory().exists()) {
             File dir = new File(Environment.getExternalStorageDirectory() + "/" + Contants.APP_FOLDER + "/record");
@@ -31,6 +31,7 @@ public class Base {
             // Opening the stream creates the file, or empties an existing one; it throws
             // FileNotFoundException if the directory is missing.
             FileOutputStream fOut = new FileOutputStream(file);
+            fOut.close();
 
         } else {
             File dir = new File(context.getFilesDir().getAbsolutePath() + "/" + Contants.APP_FOLDER + "/record");
@@ -40,6 +41,7 @@ public class Base {
             file = new File(context.getFilesDir().getAbsolutePath() + "/" + Contants.APP_FOLDER + "/record" + "/"
                     + filename);
             FileOutputStream fOut = new FileOutputStream(file);
+            fOut.close();
 
         }
         return file.getAbsolutePath();
@@ -52,9 +54,9 @@ public class Base {
     public static HashMap<String, String> getRecordFile(Context context) {
         HashMap<String, String> map = new HashMap<>();
         Calendar cal = Calendar.getInstance();
-        // The suffix is only the millisecond field of the clock, 0 to 999, e.g. you_417, so two
-        // calls can produce the same name.
-        String filename = "you_" + cal.get(Calendar.MILLISECOND);
+        // The suffix is the clock in milliseconds, e.g. you_1718000000417, so each recording gets
+        // its own name.
+        String filename = "you_" + cal.getTimeInMillis();
         map.put("filename", filename);
         filename += ".mp3";
         File file = null;
@@ -79,14 +81,15 @@ public class Base {
     }
 
     /**
-     * Moves currFile into the record folder as fileName_<ms>.mp3; "filename" in the map has no
-     * extension.
+     * Moves currFile into the record folder as fileName_<clock in ms>.mp3; "filename" in the map
+     * has no extension.
      */
     public static HashMap<String, String> replaceFileName(Context context, File currFile, String fileName) {
         HashMap<String, String> map = new HashMap<>();
         Calendar cal = Calendar.getInstance();
-        // e.g. "take" becomes "take_417"; the ".mp3" is added after the map entry is stored.
-        fileName += "_" + cal.get(Calendar.MILLISECOND);
+        // e.g. "take" becomes "take_1718000000417"; the ".mp3" is added after the map entry is
+        // stored.
+        fileName += "_" + cal.getTimeInMillis();
         map.put("filename", fileName);
         fileName += ".mp3";
         File newfile = null;

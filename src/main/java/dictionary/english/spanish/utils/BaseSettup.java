@@ -41,7 +41,7 @@ public class BaseSettup {
      * Set interstitial screen
      */
     public void SetAdsFullScreen(String fllScreenID) {
-        admob.VideoAds(context.getResources().getString(R.string.ads_fullsreen_1), new Admob.Listener() {
+        admob.VideoAds(fllScreenID, new Admob.Listener() {
             @Override
             public void onAdLoaded() {
             }

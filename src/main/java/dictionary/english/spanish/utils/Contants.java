@@ -1,7 +1,7 @@
 package dictionary.english.spanish.utils;
 
 public class Contants {
-    public static final String DOMAIN_ = "http://dictapi.example";
+    public static final String DOMAIN_ = "https://dictapi.example";
     /**
      * Ends with "/", so every API path below is appended without a leading slash.
      */
@@ -23,12 +23,12 @@ public class Contants {
     /**
      * The same list path is kept on two hosts.
      */
-    public static String API_MORE_APP = "http://dictapi.example/api/moreapp/list";
-    public static String API_MORE_APP_1 = "http://mainsite.example/api/moreapp/list";
+    public static String API_MORE_APP = "https://dictapi.example/api/moreapp/list";
+    public static String API_MORE_APP_1 = "https://mainsite.example/api/moreapp/list";
     /**
      * The offline dictionary zip of the download screen, on its own files host.
      */
-    public static String URL_DOWNLOAD_DICTIONARY = "http://files.example/resources/longman/static/japanese/english/english.zip";
+    public static String URL_DOWNLOAD_DICTIONARY = "https://files.example/resources/longman/static/japanese/english/english.zip";
 
 
     public static final String PACKAGE = "dictionary.english.spanish";

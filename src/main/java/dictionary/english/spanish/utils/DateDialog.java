@@ -25,7 +25,7 @@ public class DateDialog extends DialogFragment implements
 
     /**
      * The listener is not stored in the arguments Bundle, so a recreated fragment keeps whichever
-     * listener was set last.
+     * listener was set last, and none after the process was restarted.
      */
     public static final DateDialog instanceOf(String param,
                                               DateListener listener) {
@@ -64,7 +64,10 @@ public class DateDialog extends DialogFragment implements
         String strMoth = (month + 1) + "";
         // No zero padding: day 5 in month index 0 gives "5-1-" followed by the year.
         String dateCurrent = day + "-" + strMoth + "-" + year;
-        listener.onDateSet(dateCurrent);
+        // A dialog restored after the process was restarted has no listener to tell.
+        if (listener != null) {
+            listener.onDateSet(dateCurrent);
+        }
     }
 
     public static abstract class DateListener {

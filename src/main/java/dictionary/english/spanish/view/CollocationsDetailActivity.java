@@ -50,6 +50,7 @@ public class CollocationsDetailActivity extends DetailActivity<Collocations> imp
 
             @Override
             public void onErrorNoNetwork(Collocations data) {
+                ShowError();
             }
         });
     }
@@ -75,6 +76,6 @@ public class CollocationsDetailActivity extends DetailActivity<Collocations> imp
 
     @Override
     void PlayAudio(Collocations collocations) {
-        PlayMp3("http://dict.dictionary-app.example/resources/longman/english/collocations/bre/" + collocations.getBre());
+        PlayMp3("https://dict.dictionary-app.example/resources/longman/english/collocations/bre/" + collocations.getBre());
     }
 }

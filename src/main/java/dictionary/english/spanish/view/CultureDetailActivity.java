@@ -47,6 +47,7 @@ public class CultureDetailActivity extends DetailActivity<Culture> implements Cu
 
             @Override
             public void onErrorNoNetwork(Culture data) {
+                ShowError();
             }
         });
     }

@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import dictionary.english.spanish.R;
 import dictionary.english.spanish.listener.OpenMp3AsyncTask;
@@ -89,6 +90,14 @@ public abstract class DetailActivity<T> extends MyActivity implements View.OnCli
     void ShowContent(String html) {
         progressBar.setVisibility(View.GONE);
         webview.loadDataWithBaseURL("file:///android_asset/html", html, "text/html", "utf-8", null);
+    }
+
+    /**
+     * The content could not be fetched: the spinner stops and the user is asked to try again.
+     */
+    void ShowError() {
+        progressBar.setVisibility(View.GONE);
+        Toast.makeText(this, getResources().getString(R.string.again), Toast.LENGTH_SHORT).show();
     }
 
     public void ResultCheckFavourite(boolean favourited) {

@@ -232,6 +232,12 @@ public class DownloadDataDetailActivity extends MyActivity implements View.OnCli
                             ActivityCompat.requestPermissions(DownloadDataDetailActivity.this,new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},100);
                         }
                     });
+                    // Dismissed without OK: no download starts, so X and Back work again.
+                    builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                        public void onCancel(DialogInterface dialog) {
+                            isDownload = 1;
+                        }
+                    });
                     AlertDialog dialog = builder.create();
                     dialog.show();
                 } else {
@@ -261,6 +267,12 @@ public class DownloadDataDetailActivity extends MyActivity implements View.OnCli
         if(Build.VERSION.SDK_INT > 22) {
             switch (requestCode) {
                 case 100: {
+                    // Denied: nothing can be written, so no download starts and X and Back work
+                    // again.
+                    if (grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+                        isDownload = 1;
+                        break;
+                    }
                     if (Environment.getExternalStorageDirectory().exists()) {
                         File f = new File(Environment.getExternalStorageDirectory() + "/spanish.dict");
                         if (!f.exists()) {
@@ -374,9 +386,20 @@ public class DownloadDataDetailActivity extends MyActivity implements View.OnCli
                     }
                     connection.connect();
 
-                    if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
+                    if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
+                        // The whole file comes, also when the server ignored the range of a
+                        // resume, so it is written again from the start.
+                        mIsDownloading = false;
+                        mDownloaded = 0;
+                    } else if (connection.getResponseCode() != HttpURLConnection.HTTP_PARTIAL) {
                         Log.e("downloader", "Server returned HTTP " + connection.getResponseCode()
                                 + " " + connection.getResponseMessage());
+                        // A refusal leaves nothing to resume: no retry is set, and the next
+                        // download starts from the beginning.
+                        mIsDownloading = false;
+                        mDownloaded = 0;
+                        mFileLength = 0;
+                        return "Server returned HTTP " + connection.getResponseCode();
                     }
 
                     long fileLength;
@@ -507,7 +530,8 @@ public class DownloadDataDetailActivity extends MyActivity implements View.OnCli
                     }
                 }.execute();
             }
-            if (mFileLength == mDownloaded) {
+            // A finished download, or one with nothing left to resume, sets no retry.
+            if (result == null || mFileLength == mDownloaded) {
                 mIsDownloading = false;
                 mDownloaded = 0;
             } else {
@@ -535,8 +559,12 @@ public class DownloadDataDetailActivity extends MyActivity implements View.OnCli
             isDownload=-2;
         }
 
+        /**
+         * Returns null when every file was stored, else how many of them were.
+         */
         @Override
         protected String doInBackground(String... strings) {
+            int stored = 0;
             for (int k = 0; k < txt.size(); k++) {
                 progress_dictionary.setProgress(0);
                 try {
@@ -572,6 +600,7 @@ public class DownloadDataDetailActivity extends MyActivity implements View.OnCli
                         }
 
                     }
+                    stored++;
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
                 } catch (IOException e) {
@@ -592,7 +621,8 @@ public class DownloadDataDetailActivity extends MyActivity implements View.OnCli
                     e.printStackTrace();
                 }
             }
-            return null;
+            // A file that is missing, malformed or fails to decode leaves the data incomplete.
+            return stored == txt.size() ? null : stored + "/" + txt.size();
         }
 
         @Override
@@ -605,6 +635,12 @@ public class DownloadDataDetailActivity extends MyActivity implements View.OnCli
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
+            if (s != null) {
+                // Not marked as downloaded, so it can be downloaded again.
+                Toast.makeText(context, "ダウンロード エラー: " + s, Toast.LENGTH_LONG).show();
+                isDownload = 1;
+                return;
+            }
             Session.setDataDownloadOffline(context, true, TYPE);
             tvDictionaryN.setText("成功した!");
             isDownload=3;
@@ -627,6 +663,10 @@ public class DownloadDataDetailActivity extends MyActivity implements View.OnCli
 
     private void CallDownlload(final String file) {
         tvDictionaryN.setText("ダウンロードする...");
+        // A download started again after an error replaces the earlier receiver.
+        if (mScheduleReceiver != null) {
+            unregisterReceiver(mScheduleReceiver);
+        }
         mScheduleReceiver = new BroadcastReceiver() {
 
             @Override
@@ -655,6 +695,16 @@ public class DownloadDataDetailActivity extends MyActivity implements View.OnCli
         mPendingIntent = PendingIntent.getBroadcast(DownloadDataDetailActivity.this, 0, new Intent(getPackageName()), 0);
         mAlarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
         mAlarmManager.set(AlarmManager.ELAPSED_REALTIME_WAKEUP, 0, mPendingIntent);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // No retry may wake a screen that is gone.
+        if (mScheduleReceiver != null) {
+            unregisterReceiver(mScheduleReceiver);
+            mAlarmManager.cancel(mPendingIntent);
+        }
     }
 
 

@@ -92,6 +92,13 @@ public class FragmentCollocations extends Fragment implements TextWatcher, Fragm
         return rootView;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The shared search field outlives this view; onCreateView adds the listener again.
+        MainTabActivity.instance.etValueSearch.removeTextChangedListener(this);
+    }
+
     private void InitId() {
         rlWrapper = (RelativeLayout) rootView.findViewById(R.id.rlWrapper);
         rlContent = (RelativeLayout) rootView.findViewById(R.id.rlContent);

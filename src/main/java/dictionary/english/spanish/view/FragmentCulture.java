@@ -144,6 +144,13 @@ public class FragmentCulture extends Fragment implements TextWatcher, FragmentCu
         super.onResume();
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The shared search field outlives this view; onCreateView adds the listener again.
+        MainTabActivity.instance.etValueSearch.removeTextChangedListener(this);
+    }
+
     /**
      * Clears the adapter filter. It does nothing until a non-empty result has created an adapter.
      */

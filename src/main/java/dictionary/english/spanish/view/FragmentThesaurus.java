@@ -50,6 +50,13 @@ public class FragmentThesaurus extends Fragment implements TextWatcher, Fragment
         return rootView;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The shared search field outlives this view; onCreateView adds the listener again.
+        MainTabActivity.instance.etValueSearch.removeTextChangedListener(this);
+    }
+
     /**
      * An empty text lists top entries, any other text searches for it.
      */

@@ -50,6 +50,7 @@ public class ThesaurusDetailActivity extends DetailActivity<Thesaurus> implement
 
             @Override
             public void onErrorNoNetwork(ArrayList<ThesaurusWord> words) {
+                ShowError();
             }
         });
     }

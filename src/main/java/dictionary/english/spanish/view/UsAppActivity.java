@@ -13,6 +13,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import dictionary.english.spanish.R;
 import dictionary.english.spanish.adapter.UsAppAdapter;
@@ -60,7 +61,8 @@ public class UsAppActivity extends MyActivity implements View.OnClickListener {
 
             @Override
             public void onErrorNoNetwork(ArrayList<MoreApp> datas) {
-
+                progressBar.setVisibility(View.GONE);
+                Toast.makeText(UsAppActivity.this, getResources().getString(R.string.no_network), Toast.LENGTH_SHORT).show();
             }
         });
     }

@@ -105,6 +105,7 @@ public class WordDetailActivity extends DetailActivity<Word> implements WordDeta
 
             @Override
             public void onErrorNoNetwork(Word data) {
+                ShowError();
             }
         });
     }
@@ -189,7 +190,7 @@ public class WordDetailActivity extends DetailActivity<Word> implements WordDeta
 
     @Override
     void PlayAudio(Word word) {
-        PlayMp3("http://dict.dictionary-app.example/resources/longman/english/mp3/" + word.getAme());
+        PlayMp3("https://dict.dictionary-app.example/resources/longman/english/mp3/" + word.getAme());
     }
 
     @Override

@@ -77,10 +77,12 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             }
 
             // True only when onCreate or onUpgrade ran during the open above. An existing, current
-            // file skips the copy.
+            // file skips the copy. A copy reports finished itself when it succeeds; after a failed
+            // one the file is removed, so that the next open creates it and copies again.
             if (mInvalidDatabaseFile) {
-                copyDatabase(context);
-                this.listener.finished();
+                if (!copyDatabase(context)) {
+                    context.deleteDatabase(DATABASE_NAME);
+                }
             } else {
                 this.listener.finished();
             }
@@ -558,6 +560,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             values.put(HISTORY_WORD_ID, wordId);
             result = db.insert(TABLE_HISTORY, null, values);
         }
+        cursor.close();
         db.close();
         return result;
     }
@@ -584,6 +587,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             values.put(RECENT_ES_WORD_ID, wordId);
             rst = db.insert(TABLE_RECENT_ES, null, values);
         }
+        cursor.close();
 
         db.close();
         return rst;
@@ -607,6 +611,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             values.put(RECENT_SE_WORD_ID, wordId);
             rst = db.insert(TABLE_RECENT_SE, null, values);
         }
+        cursor.close();
 
         db.close();
         return rst;
@@ -675,6 +680,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         } catch (Exception ex) {
             ex.printStackTrace();
         }
+        cursor.close();
         db.close();
         return wordList;
     }
@@ -852,10 +858,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             // Close the streams
             myOutput.flush();
             myOutput.close();
+            myInput.close();
 
             Log.d("T1" ,"DB copied");
-            // The constructor calls finished again after this returns, so listeners see it twice
-            // on the copy path.
             listener.finished();
             return (true);
         } catch (Exception e) {

@@ -17,11 +17,6 @@ import java.io.OutputStream;
 public class Repository extends SQLiteOpenHelper {
 
     /**
-     * The Android's default system path of your application database.
-     */
-    private static final String DB_PATH = "/data/data/dev.kuroapp.dictionary/databases/";
-
-    /**
      * Database name
      */
     private static final String DATABASE_NAME = "dictionary";
@@ -213,7 +208,8 @@ public class Repository extends SQLiteOpenHelper {
             // decide the steps after this, so the open has to come first.
             db = this.getReadableDatabase();
             if (db != null) {
-                db.close();
+                // Through the helper, so that its count of open handles goes back to zero.
+                close();
             }
             // Cached in a static field, since setDatabaseVersion needs the absolute path after the
             // copy.
@@ -249,13 +245,14 @@ public class Repository extends SQLiteOpenHelper {
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         // Every table is dropped and rebuilt, losing its rows. The flags make the constructor then
         // overwrite the file with the bundled asset.
-        mInvalidDatabaseFile = true;
         mIsUpgraded = true;
 
         db.execSQL("DROP TABLE IF EXISTS " + TABLE_GA);
         db.execSQL("DROP TABLE IF EXISTS " + TABLE_CART);
         db.execSQL("DROP TABLE IF EXISTS " + TABLE_BOOKING);
         onCreate(db);
+        // Set after onCreate, which clears it for a new database.
+        mInvalidDatabaseFile = true;
     }
 
     @Override
@@ -292,7 +289,7 @@ public class Repository extends SQLiteOpenHelper {
             // The asset must have the same name as the database.
             myInput = mContext.getAssets().open(DATABASE_NAME);
             // Path to the just created empty db
-            String outFileName = DB_PATH + DATABASE_NAME;
+            String outFileName = DATABASE_FILE.getPath();
             // Open the empty db as the output stream
             myOutput = new FileOutputStream(outFileName);
             // Transfer bytes from the inputfile to the outputfile
@@ -308,6 +305,8 @@ public class Repository extends SQLiteOpenHelper {
         } catch (IOException e) {
             e.printStackTrace();
             Log.d("T1", "LOI:1:");
+            // A failed copy is not stamped current, and the flag stays set.
+            return;
         } finally {
             Log.d("T1", "LOI:2");
             // Close the streams
@@ -325,8 +324,6 @@ public class Repository extends SQLiteOpenHelper {
                 // Do nothing
             }
         }
-        // This runs even when the copy failed with an IOException, and the flag is cleared either
-        // way.
         setDatabaseVersion();
         mInvalidDatabaseFile = false;
     }
