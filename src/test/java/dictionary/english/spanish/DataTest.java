@@ -238,7 +238,7 @@ public class DataTest extends AppTestBase {
         assertThrows(GeneralSecurityException.class, () -> AES256Cipher.AES_Decode(spelling, "OTHER_KEY"));
     }
 
-    /** J7, J8, J14, J17: culture and thesaurus details, from the server and then stored, and the ads counters close what they open. */
+    /** Culture and thesaurus details, from the server and then stored, and the ads counters close what they open. */
     @Test
     public void lookupsCloseTheirCursorsAndDatabases() throws Exception {
         ShadowCloseGuard.reset();

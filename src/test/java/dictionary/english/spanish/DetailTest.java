@@ -182,7 +182,7 @@ public class DetailTest extends AppTestBase {
         assertTrue(new File(firstPath).exists() && new File(secondPath).exists());
     }
 
-    /** J3, J6, J7: an entry that the server does not know (code 0) is shown empty but not stored, so it is asked for again. */
+    /** An entry that the server does not know (code 0) is shown empty but not stored, so it is asked for again. */
     @Test
     public void contentTheServerLacksIsNotStored() throws Exception {
         SQLiteDatabase db = new WordInterator(app).db;
@@ -205,7 +205,7 @@ public class DetailTest extends AppTestBase {
         stored.close();
     }
 
-    /** J3, J6-J8: a request that fails stops the spinner and asks to try again. */
+    /** A request that fails stops the spinner and asks to try again. */
     @Test
     public void failedRequestStopsTheSpinner() throws Exception {
         server.stop();

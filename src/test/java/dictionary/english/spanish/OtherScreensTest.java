@@ -64,7 +64,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J11 translate, J12 settings, J13 download data, J16 more apps. */
+/** Translate, settings, download data and more apps. */
 public class OtherScreensTest extends AppTestBase {
     private static final String STORE = "https://play.google.com/store/apps/details?id=";
 
@@ -96,7 +96,7 @@ public class OtherScreensTest extends AppTestBase {
         translate(activity, "perro", "dog");
     }
 
-    /** J11: a translation or an audio request that fails, or an answer that lacks its keys, gives the controls back. */
+    /** A translation or an audio request that fails, or an answer that lacks its keys, gives the controls back. */
     @Test
     public void translateFailuresGiveTheControlsBack() throws Exception {
         TranslateActivity activity = start(TranslateActivity.class);
@@ -189,7 +189,7 @@ public class OtherScreensTest extends AppTestBase {
         assertEquals(0, new AdsInterator(app).GetAds().getOpen_banner_footer());
     }
 
-    /** J13: the zip from the setting's address is stored; a server that is down gives an error and the screen can be left. */
+    /** The zip from the setting's address is stored; a server that is down gives an error and the screen can be left. */
     @Test
     public void downloadDataStoresEveryWordForOfflineUse() throws Exception {
         DownloadDataActivity list = start(DownloadDataActivity.class);
@@ -230,7 +230,7 @@ public class OtherScreensTest extends AppTestBase {
     }
 
     /**
-     * J13: a refused permission or file stops the download and lets the screen go, a zip short of the data files
+     * A refused permission or file stops the download and lets the screen go, a zip short of the data files
      * is not taken, a cut transfer resumes, and a closed screen leaves no receiver behind.
      */
     @Test

@@ -46,7 +46,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J14 quizzes, J15 asset pages, J17 full-screen ad, J18 screens and helpers with no caller. */
+/** Quizzes, asset pages, the full-screen ad, and the screens and helpers with no caller. */
 public class QuizzesPagesAdsTest extends AppTestBase {
 
     @Test

@@ -55,7 +55,7 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class ScreensTest extends AppTestBase {
 
-    /** J1: top words of the bundled database, search as you type, "No results". */
+    /** Top words of the bundled database, search as you type, "No results". */
     @Test
     public void startListsTopWordsAndSearchesAsYouType() {
         MainActivity main = start(MainActivity.class);
@@ -69,7 +69,7 @@ public class ScreensTest extends AppTestBase {
         assertEquals("No results", text(main, R.id.tvNotification));
     }
 
-    /** J1: a newer server version asks to update; OK there opens the store page, Cancel nothing. */
+    /** A newer server version asks to update; OK there opens the store page, Cancel nothing. */
     @Test
     public void newerVersionAsksToUpdateAndOkOpensTheStorePage() throws Exception {
         MainActivity main = startAndCheckVersion();
@@ -92,7 +92,7 @@ public class ScreensTest extends AppTestBase {
     }
 
     /**
-     * J2: every row of the right drawer opens its screen, the Thesaurus row on its tab; "Dictionary"
+     * Every row of the right drawer opens its screen, the Thesaurus row on its tab; "Dictionary"
      * opens nothing on the start screen and elsewhere goes back to the start screen under it.
      */
     @Test
@@ -128,7 +128,7 @@ public class ScreensTest extends AppTestBase {
         assertEquals(2, ((ViewPager) start(MainTabActivity.class, tab).findViewById(R.id.viewPager)).getCurrentItem());
     }
 
-    /** J6-J8: the shared field searches the three tabs, the clear button brings back the top lists; culture has no audio. */
+    /** The shared field searches the three tabs, the clear button brings back the top lists; culture has no audio. */
     @Test
     public void tabsSearchTogetherAndClearResetsThem() {
         MainTabActivity tabs = start(MainTabActivity.class);
@@ -155,7 +155,7 @@ public class ScreensTest extends AppTestBase {
         }
     }
 
-    /** J6-J8: a tab whose view is gone stops searching; when its view comes back it searches again. */
+    /** A tab whose view is gone stops searching; when its view comes back it searches again. */
     @Test
     public void tabsSearchOnlyWhileTheirViewIsThere() {
         MainTabActivity tabs = start(MainTabActivity.class);
@@ -176,7 +176,7 @@ public class ScreensTest extends AppTestBase {
         }
     }
 
-    /** J1, J6, J8: filtering, which a device runs on a worker thread, leaves the rows shown alone; they change when the result is published. */
+    /** Filtering, which a device runs on a worker thread, leaves the rows shown alone; they change when the result is published. */
     @Test
     public void filtersChangeTheRowsOnlyWhenTheyPublish() throws Exception {
         MainTabActivity tabs = start(MainTabActivity.class);
@@ -196,7 +196,7 @@ public class ScreensTest extends AppTestBase {
         }
     }
 
-    /** J6: each detail shown counts one free view; from a count of 7 a tap opens the premium screen. */
+    /** Each detail shown counts one free view; from a count of 7 a tap opens the premium screen. */
     @Test
     public void collocationTapsOpenPremiumAfterSevenDetails() {
         MainTabActivity tabs = start(MainTabActivity.class);
@@ -211,7 +211,7 @@ public class ScreensTest extends AppTestBase {
         assertEquals("dictionary.english.spanish.view.PremiumActivity", nextStarted(tabs));
     }
 
-    /** J9: the favourites screens list what was liked in the lists, "No result" while nothing is. */
+    /** The favourites screens list what was liked in the lists, "No result" while nothing is. */
     @Test
     public void favouritesListWhatWasLiked() {
         assertEquals(Arrays.asList("No result", "No result", "No result", "No result"), favourites());
@@ -233,7 +233,7 @@ public class ScreensTest extends AppTestBase {
         assertEquals(Arrays.asList("dog"), words(start(FavouriteWordActivity.class).recyclerList));
     }
 
-    /** J4 and J1: a word tap is saved as recent for the direction; Settings' direction and colour, closed by X, reload the screen. */
+    /** A word tap is saved as recent for the direction; Settings' direction and colour, closed by X, reload the screen. */
     @Test
     public void wordTapSavesRecentForTheDirectionAndSettingsReloads() {
         MainActivity main = start(MainActivity.class);
