@@ -365,7 +365,7 @@ public class OtherScreensTest extends AppTestBase {
         settings.findViewById(row).performClick();
         IntentForResult request = shadowOf(settings).getNextStartedActivityForResult();
         assertEquals(ConfirmNotification2Activity.class.getName(), request.intent.getComponent().getClassName());
-        assertEquals(456, request.requestCode);
+        assertEquals(Contants.REQUEST_CODE_CONFIRM, request.requestCode);
         ConfirmNotification2Activity dialog = start(ConfirmNotification2Activity.class, new Intent(request.intent));
         dialog.findViewById(button).performClick();
         shadowOf(settings).receiveResult(request.intent, shadowOf(dialog).getResultCode(), shadowOf(dialog).getResultIntent());

@@ -9,10 +9,11 @@ import android.view.View;
 import android.widget.TextView;
 
 import dictionary.english.spanish.R;
+import dictionary.english.spanish.utils.Contants;
 
 /**
  * Small fixed-size dialog with Cancel and OK that hands STATUS and TYPE back to the caller under
- * result code 1456. Title, description, OK label and TYPE come from intent extras.
+ * result code RESULT_CODE_CONFIRM. Title, description, OK label and TYPE come from intent extras.
  */
 public class ConfirmNotification2Activity extends AppCompatActivity implements View.OnClickListener {
     TextView tvCancel;
@@ -61,7 +62,7 @@ public class ConfirmNotification2Activity extends AppCompatActivity implements V
         Intent intent = new Intent(getIntent());
         intent.putExtra("STATUS", "CANCEL");
         intent.putExtra("TYPE", "AC");
-        setResult(1456, intent);
+        setResult(Contants.RESULT_CODE_CONFIRM, intent);
     }
 
     @Override
@@ -73,14 +74,14 @@ public class ConfirmNotification2Activity extends AppCompatActivity implements V
                 Intent intent = getIntent();
                 intent.putExtra("STATUS", "CANCEL");
                 intent.putExtra("TYPE", TYPE);
-                setResult(1456, intent);
+                setResult(Contants.RESULT_CODE_CONFIRM, intent);
                 finish();
                 break;
             case R.id.tvOk:
                 intent = getIntent();
                 intent.putExtra("STATUS", "OK");
                 intent.putExtra("TYPE", TYPE);
-                setResult(1456, intent);
+                setResult(Contants.RESULT_CODE_CONFIRM, intent);
                 finish();
                 break;
         }

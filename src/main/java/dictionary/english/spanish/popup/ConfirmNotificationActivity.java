@@ -10,6 +10,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import dictionary.english.spanish.R;
+import dictionary.english.spanish.utils.Contants;
 
 /**
  * Fixed-size confirm dialog. Unlike ConfirmNotification2Activity, it reports the choice in TYPE
@@ -38,10 +39,10 @@ public class ConfirmNotificationActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 // The result reuses the launching intent, so DESCRIPTION is returned too. Callers
-                // must check result code 1456.
+                // must check result code RESULT_CODE_CONFIRM.
                 Intent intent = getIntent();
                 intent.putExtra("TYPE", "OK");
-                setResult(1456, intent);
+                setResult(Contants.RESULT_CODE_CONFIRM, intent);
                 finish();
             }
         });
@@ -50,7 +51,7 @@ public class ConfirmNotificationActivity extends AppCompatActivity {
             public void onClick(View v) {
                 Intent intent = getIntent();
                 intent.putExtra("TYPE", "CANCEL");
-                setResult(1456, intent);
+                setResult(Contants.RESULT_CODE_CONFIRM, intent);
                 finish();
             }
         });

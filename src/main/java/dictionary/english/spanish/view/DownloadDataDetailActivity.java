@@ -153,7 +153,7 @@ public class DownloadDataDetailActivity extends MyActivity implements View.OnCli
 
     private void SetColorStatusBar() {
         String color = Session.getColorTheme(this);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = this.getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
@@ -219,7 +219,7 @@ public class DownloadDataDetailActivity extends MyActivity implements View.OnCli
     }
     private void CheckPremission()
     {
-        if(Build.VERSION.SDK_INT > 22) {
+        if(Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
             int hasPermission= ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
             if(hasPermission!= PackageManager.PERMISSION_GRANTED)
             {
@@ -264,7 +264,7 @@ public class DownloadDataDetailActivity extends MyActivity implements View.OnCli
     }
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        if(Build.VERSION.SDK_INT > 22) {
+        if(Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
             switch (requestCode) {
                 case 100: {
                     // Denied: nothing can be written, so no download starts and X and Back work

@@ -141,7 +141,7 @@ public class FavouriteWordActivity extends MyActivity implements View.OnClickLis
     private void SetColorStatusBar() {
         String ColorCode = Session.getColorTheme(this);
         // setStatusBarColor exists only from API 21. Older devices tint the top bar only.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             // Both flag changes are required, otherwise the status bar colour set below is not
             // drawn.

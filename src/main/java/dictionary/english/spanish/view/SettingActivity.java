@@ -24,6 +24,7 @@ import dictionary.english.spanish.R;
 import dictionary.english.spanish.model.WordInterator;
 import dictionary.english.spanish.popup.ConfirmNotification2Activity;
 import dictionary.english.spanish.utils.BaseSettup;
+import dictionary.english.spanish.utils.Contants;
 import dictionary.english.spanish.utils.MyActivity;
 import dictionary.english.spanish.utils.Session;
 
@@ -66,8 +67,9 @@ public class SettingActivity extends MyActivity implements View.OnClickListener,
         // first.
         InitID();
         SetColorStatusBar();
-        // Set before any close, so that X and Back (which finish before onStop) also return 4561.
-        setResult(4561, getIntent());
+        // Set before any close, so that X and Back (which finish before onStop) also return
+        // RESULT_CODE_CHANGE_DICTIONARY.
+        setResult(Contants.RESULT_CODE_CHANGE_DICTIONARY, getIntent());
 
         /**
          * Set switch
@@ -292,8 +294,9 @@ public class SettingActivity extends MyActivity implements View.OnClickListener,
         intent.putExtra("DESCRIPTION", "Are you sure you want remove your favorites ?");
         intent.putExtra("BTN_OK", "Remove");
         intent.putExtra("TYPE", RESET_FAVORITES);
-        // Both confirm requests share code 456, and the TYPE extra in the result tells them apart.
-        startActivityForResult(intent, 456);
+        // Both confirm requests share REQUEST_CODE_CONFIRM, and the TYPE extra in the result tells
+        // them apart.
+        startActivityForResult(intent, Contants.REQUEST_CODE_CONFIRM);
     }
 
     private void ResetHistory() {
@@ -302,7 +305,7 @@ public class SettingActivity extends MyActivity implements View.OnClickListener,
         intent.putExtra("DESCRIPTION", "Are you sure you want remove your history ?");
         intent.putExtra("BTN_OK", "Remove");
         intent.putExtra("TYPE", RESET_HISTORY);
-        startActivityForResult(intent, 456);
+        startActivityForResult(intent, Contants.REQUEST_CODE_CONFIRM);
     }
 
     @Override
@@ -310,7 +313,7 @@ public class SettingActivity extends MyActivity implements View.OnClickListener,
         super.onActivityResult(requestCode, resultCode, data);
         // data is null when the dialog closes without setting a result. The exception that follows
         // is caught below, so nothing is cleared.
-        if (requestCode == 456) {
+        if (requestCode == Contants.REQUEST_CODE_CONFIRM) {
             try {
                 String mType = data.getStringExtra("TYPE");
                 String mStatus = data.getStringExtra("STATUS");
@@ -377,8 +380,8 @@ public class SettingActivity extends MyActivity implements View.OnClickListener,
         super.onStop();
         // Runs whenever another activity fully covers this one, so opening Rules, UsApp or the
         // download screen also finishes settings. The launching intent is returned as data with
-        // code 4561.
-        setResult(4561, getIntent());
+        // RESULT_CODE_CHANGE_DICTIONARY.
+        setResult(Contants.RESULT_CODE_CHANGE_DICTIONARY, getIntent());
         finish();
     }
 

@@ -56,7 +56,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         this.listener = listener;
 
         // Get the location of databases directory
-        if (Build.VERSION.SDK_INT >= 17)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
             DBLOCATION = mContext.getApplicationInfo().dataDir + "/databases/";
         else
             DBLOCATION = "/data/data/" + context.getPackageName() + "/databases/";
