@@ -34,7 +34,7 @@ public class SearchCollocationsAdapter extends RecyclerView.Adapter<RecyclerView
     public ArrayList<Collocations> mFilteredList = new ArrayList<>();
     private CollocationsAdapterListener listener;
 
-    private CollocationsDetailInterator collocationsInterator;
+    private CollocationsDetailInterator collocationsDetailInterator;
 
     /**
      * The caller's list is stored, without copying, as both the full and the filtered list. Every
@@ -46,7 +46,7 @@ public class SearchCollocationsAdapter extends RecyclerView.Adapter<RecyclerView
         this.mFilteredList = arrayList;
         this.listener = listener;
 
-        collocationsInterator = new CollocationsDetailInterator(context);
+        collocationsDetailInterator = new CollocationsDetailInterator(context);
     }
 
     @Override
@@ -84,7 +84,7 @@ public class SearchCollocationsAdapter extends RecyclerView.Adapter<RecyclerView
 
             // On a network error the like icon keeps whatever selected state the holder already
             // had.
-            collocationsInterator.CheckFavourite(word.getId(), new LoadCallBackListenerOut<Boolean>() {
+            collocationsDetailInterator.CheckFavourite(word.getId(), new LoadCallBackListenerOut<Boolean>() {
                 @Override
                 public void onSuccess(Boolean obj) {
                     holder.ivLike.setSelected(obj);
@@ -184,7 +184,7 @@ public class SearchCollocationsAdapter extends RecyclerView.Adapter<RecyclerView
                     if(holder.ivLike.isSelected()){
                         status = 1;
                     }
-                    collocationsInterator.SetFavourite(word.getId(), status, new LoadCallBackListenerOut<Boolean>() {
+                    collocationsDetailInterator.SetFavourite(word.getId(), status, new LoadCallBackListenerOut<Boolean>() {
                         @Override
                         public void onSuccess(Boolean obj) {
                             holder.ivLike.setSelected(obj);

@@ -24,11 +24,11 @@ public class CollocationsInterator extends Interator {
     }
 
     /**
-     * In "search" mode, keyword "start" matches words by prefix and anything else matches by
+     * In "search" mode, typeSearch "start" matches words by prefix and anything else matches by
      * substring, both capped at 100 rows. For word "take", the two patterns are "take%" and
      * "%take%".
      */
-    public void SearchWord(String word, String mode, String keyword, final LoadCallBackListenerOut<ArrayList<Collocations>> out) {
+    public void SearchWord(String word, String mode, String typeSearch, final LoadCallBackListenerOut<ArrayList<Collocations>> out) {
         ArrayList<Collocations> list = new ArrayList<>();
         Cursor cursor = null;
         SQLiteDatabase database = DatabaseHelper.getInstance(context, new DatabaseHelper.DatabaseHelperListener() {
@@ -51,7 +51,7 @@ public class CollocationsInterator extends Interator {
         String[] args = null;
         if (mode.equals("search")) {
             // the search text is bound as an argument, not spliced into the SQL
-            if (keyword.equals("start")) {
+            if (typeSearch.equals("start")) {
                 kq = "SELECT id,word,code,type,bre,ame,status FROM collocations WHERE word LIKE ?  LIMIT 100";
                 // The user text is bound, so any % or _ inside it still acts as a LIKE wildcard.
                 args = new String[]{word + "%"};
@@ -123,7 +123,7 @@ public class CollocationsInterator extends Interator {
      * Lists favourites newest first, by highest f.id. The inner join drops any favourite whose
      * collocation row no longer exists.
      */
-    public void GetListFavourite(String keyword, final LoadCallBackListenerOut<ArrayList<Collocations>> out) {
+    public void GetListFavourite(String lang, final LoadCallBackListenerOut<ArrayList<Collocations>> out) {
         SQLiteDatabase database = DatabaseHelper.getInstance(context, new DatabaseHelper.DatabaseHelperListener() {
             @Override
             public void copying(int progress) {

@@ -88,7 +88,7 @@ public class CultureInterator {
     }
 
 
-    public void GetListFavourite(String mode,LoadCallBackListenerOut<ArrayList<Culture>> listener){
+    public void GetListFavourite(String lang,LoadCallBackListenerOut<ArrayList<Culture>> listener){
         SQLiteDatabase db= DatabaseHelper.getInstance(context,new DatabaseHelper.DatabaseHelperListener() {
             @Override
             public void startcopy() {

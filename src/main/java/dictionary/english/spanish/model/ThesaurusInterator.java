@@ -23,11 +23,11 @@ public class ThesaurusInterator {
     }
 
     /**
-     * With action "search", start "start" matches by prefix and any other start matches by
-     * substring. With action "top", 100 random rows come back. action and start must not be null,
-     * since equals is called on them.
+     * With action "search", typeSearch "start" matches by prefix and any other typeSearch matches
+     * by substring. With action "top", 100 random rows come back. action and typeSearch must not be
+     * null, since equals is called on them.
      */
-    public void SearchWord(String word, String action, String start, final LoadCallBackListenerOut<ArrayList<Thesaurus>> loadCallBackListener) {
+    public void SearchWord(String word, String action, String typeSearch, final LoadCallBackListenerOut<ArrayList<Thesaurus>> loadCallBackListener) {
         ArrayList<Thesaurus> thesauruses = new ArrayList<Thesaurus>();
         DatabaseHelper repo = DatabaseHelper.getInstance(context, new DatabaseHelper.DatabaseHelperListener() {
             @Override
@@ -49,7 +49,7 @@ public class ThesaurusInterator {
         String sql = "";
         String[] args = null;
         if (action.equals("search")) {
-            if (start.equals("start")) {
+            if (typeSearch.equals("start")) {
                 sql = "SELECT id,word,code FROM thesaurus WHERE word LIKE ?  LIMIT 100";
                 // For example, word "ab" becomes "ab%", which matches "abc" but not "cab". A % or
                 // _ inside word is not escaped, so it also acts as a wildcard.
@@ -90,7 +90,7 @@ public class ThesaurusInterator {
         loadCallBackListener.onSuccess(thesauruses);
     }
 
-    public void GetListFavourite(String type, final LoadCallBackListenerOut<ArrayList<Thesaurus>> loadCallBackListener) {
+    public void GetListFavourite(String lang, final LoadCallBackListenerOut<ArrayList<Thesaurus>> loadCallBackListener) {
         DatabaseHelper repo = DatabaseHelper.getInstance(context, new DatabaseHelper.DatabaseHelperListener() {
             @Override
             public void startcopy() {

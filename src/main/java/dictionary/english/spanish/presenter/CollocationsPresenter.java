@@ -28,8 +28,8 @@ public class CollocationsPresenter {
      * All four arguments go through untouched. The presenter does no trimming or empty-keyword
      * check.
      */
-    public void SearchWord(String id, String keyWord, String typeSearch, LoadCallBackListenerOut<ArrayList<Collocations>> callBackListenerOut) {
-        collocationsInterator.SearchWord(id, keyWord, typeSearch, callBackListenerOut);
+    public void SearchWord(String word, String mode, String typeSearch, LoadCallBackListenerOut<ArrayList<Collocations>> callBackListenerOut) {
+        collocationsInterator.SearchWord(word, mode, typeSearch, callBackListenerOut);
     }
 
     /**

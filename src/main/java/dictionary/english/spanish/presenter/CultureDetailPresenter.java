@@ -30,8 +30,8 @@ public class CultureDetailPresenter {
         cultureDetailInterator.WordDetail(culture, callBackListenerOut);
     }
 
-    public void ResultWordDetail(Culture collocations) {
-        cultureDetailView.ResultDetail(collocations);
+    public void ResultWordDetail(Culture culture) {
+        cultureDetailView.ResultDetail(culture);
     }
     public void CheckFavourite(int wordId, LoadCallBackListenerOut<Boolean> callBackListenerOut) {
         cultureDetailInterator.CheckFavourite(wordId, callBackListenerOut);

@@ -10,16 +10,16 @@ import dictionary.english.spanish.view.FragmentCultureView;
 import java.util.ArrayList;
 
 /**
- * Sends culture searches to its own CultureInterator. The view field holds a FragmentCultureView
- * despite its name.
+ * Sends culture searches to its own CultureInterator and forwards result lists to the fragment
+ * view.
  */
 public class CulturePresenter {
-    private FragmentCultureView fragmentCollocationsView;
+    private FragmentCultureView fragmentCultureView;
     private Context context;
     private CultureInterator cultureInterator;
 
     public CulturePresenter(FragmentCultureView fragmentCultureView, Context context) {
-        this.fragmentCollocationsView = fragmentCultureView;
+        this.fragmentCultureView = fragmentCultureView;
         this.context = context;
         cultureInterator = new CultureInterator(context);
     }
@@ -27,14 +27,14 @@ public class CulturePresenter {
     /**
      * Arguments pass straight through with no empty-keyword handling here.
      */
-    public void SearchWord(String id, String keyWord, String typeSearch, LoadCallBackListenerOut<ArrayList<Culture>> callBackListenerOut) {
-        cultureInterator.SearchWord(id, keyWord, typeSearch, callBackListenerOut);
+    public void SearchWord(String word, String mode, String typeSearch, LoadCallBackListenerOut<ArrayList<Culture>> callBackListenerOut) {
+        cultureInterator.SearchWord(word, mode, typeSearch, callBackListenerOut);
     }
 
     /**
      * The same list reference reaches the view.
      */
-    public void ResultSearchWord(ArrayList<Culture> collocations) {
-        fragmentCollocationsView.ResultSearchWord(collocations);
+    public void ResultSearchWord(ArrayList<Culture> cultures) {
+        fragmentCultureView.ResultSearchWord(cultures);
     }
 }

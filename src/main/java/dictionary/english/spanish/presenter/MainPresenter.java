@@ -31,8 +31,8 @@ public class MainPresenter {
     public void CheckVersion(final String version, final LoadCallBackListenerOut<String> callBackListenerOut) {
         mainInterator.CheckVersion(version, callBackListenerOut);
     }
-    public void SearchWord(String id, String keyWord, String typeSearch, LoadCallBackListenerOut<ArrayList<Word>> callBackListenerOut) {
-        mainInterator.SearchWord(id, keyWord, typeSearch, callBackListenerOut);
+    public void SearchWord(String word, String mode, String typeSearch, LoadCallBackListenerOut<ArrayList<Word>> callBackListenerOut) {
+        mainInterator.SearchWord(word, mode, typeSearch, callBackListenerOut);
     }
 
     /**

@@ -27,8 +27,8 @@ public class ThesaurusPresenter {
     /**
      * Arguments pass through unchanged with no validation in the presenter.
      */
-    public void SearchWord(String id, String keyWord, String typeSearch, LoadCallBackListenerOut<ArrayList<Thesaurus>> callBackListenerOut) {
-        thesaurusInterator.SearchWord(id, keyWord, typeSearch, callBackListenerOut);
+    public void SearchWord(String word, String mode, String typeSearch, LoadCallBackListenerOut<ArrayList<Thesaurus>> callBackListenerOut) {
+        thesaurusInterator.SearchWord(word, mode, typeSearch, callBackListenerOut);
     }
 
     /**

@@ -22,11 +22,11 @@ public class WordDetailPresenter {
     }
 
     /**
-     * type is passed to the interactor along with the word. The view updates only through
+     * lang is passed to the interactor along with the word. The view updates only through
      * ResultWordDetail.
      */
-    public void WordDetail(String type, Word word, LoadCallBackListenerOut<Word> callBackListenerOut) {
-        wordDetailInterator.WordDetail(type, word, callBackListenerOut);
+    public void WordDetail(String lang, Word word, LoadCallBackListenerOut<Word> callBackListenerOut) {
+        wordDetailInterator.WordDetail(lang, word, callBackListenerOut);
     }
 
     public void ResultWordDetail(Word word) {

@@ -116,12 +116,11 @@ public class Base {
     }
 
 
-    public static String getStringforTime(int milisecond) {
-        if (milisecond < 0) {
-            milisecond = 0;
+    public static String getStringforTime(int totalSeconds) {
+        if (totalSeconds < 0) {
+            totalSeconds = 0;
         }
         // The value is split as whole seconds: 3724 gives 01:02:04.
-        int totalSeconds = milisecond;
         int seconds = totalSeconds % 60;
         int minutes = (totalSeconds / 60) % 60;
         int hours = totalSeconds / 3600;

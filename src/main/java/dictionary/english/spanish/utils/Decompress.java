@@ -51,7 +51,7 @@ public class Decompress {
                     in.close();
                 }
                 index++;
-                listener.level_2(index * 100 / total, index);
+                listener.unzipping(index * 100 / total, index);
             }
             zip.close();
         } catch (IOException e) {
@@ -63,7 +63,7 @@ public class Decompress {
     public interface UnzipListener {
         void startuzip();
 
-        void level_2(int percent, int index);
+        void unzipping(int percent, int index);
 
         void done(String output);
     }

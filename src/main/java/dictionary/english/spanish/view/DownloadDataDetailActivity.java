@@ -496,8 +496,8 @@ public class DownloadDataDetailActivity extends MyActivity implements View.OnCli
                                 }
 
                                 @Override
-                                public void level_2(int percent, int sum) {
-                                    publishProgress(percent, sum);
+                                public void unzipping(int percent, int index) {
+                                    publishProgress(percent, index);
                                 }
 
                                 @Override

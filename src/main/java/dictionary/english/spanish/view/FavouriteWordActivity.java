@@ -65,9 +65,9 @@ public class FavouriteWordActivity extends MyActivity implements View.OnClickLis
 
         // The drawer fragment must be declared in activity_favourite_word; the cast and setUp both
         // depend on it.
-        MenuMoreAppDrawnerFragment dras = (MenuMoreAppDrawnerFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_navigation_drawer);
+        MenuMoreAppDrawnerFragment drawerFragment = (MenuMoreAppDrawnerFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_navigation_drawer);
 
-        dras.setUp(R.id.fragment_navigation_drawer, drawerLayout, toolbar);
+        drawerFragment.setUp(R.id.fragment_navigation_drawer, drawerLayout, toolbar);
 
         // Favourites are fetched for the language switch held in Session, so switching language
         // shows a different list.
