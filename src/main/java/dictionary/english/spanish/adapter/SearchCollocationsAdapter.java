@@ -224,7 +224,6 @@ public class SearchCollocationsAdapter extends RecyclerView.Adapter<RecyclerView
                 } else {
 
                     ArrayList<Collocations> filteredList = new ArrayList<>();
-                    filteredList.clear();
                     for (Collocations word : mArrayList) {
 
                         // Prefix match after upper-casing both sides. "ma" matches "Make a

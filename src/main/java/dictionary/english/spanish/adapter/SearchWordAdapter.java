@@ -229,7 +229,6 @@ public class SearchWordAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 } else {
 
                     ArrayList<Word> filteredList = new ArrayList<>();
-                    filteredList.clear();
                     for (Word word : mArrayList) {
 
                         // Prefix match after upper-casing both sides. "ru" matches "Run" but not

@@ -122,7 +122,6 @@ public class ThesaurusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 } else {
 
                     ArrayList<Thesaurus> filteredList = new ArrayList<>();
-                    filteredList.clear();
                     for (Thesaurus word : mArrayList) {
 
                         // Prefix match after upper-casing both sides. "ha" matches "Happy" but not

@@ -22,9 +22,7 @@ public class AlphabetInterator extends Interator {
 
     public void GetListAlphabet(final LoadCallBackListenerOut<ArrayList<Alphabet>> out) {
         ArrayList<Alphabet> list = new ArrayList<>();
-        Cursor cursor = null;
-
-        cursor = db.rawQuery("SELECT id,word,type,pronunciation FROM alphabet ORDER BY id ASC", null);
+        Cursor cursor = db.rawQuery("SELECT id,word,type,pronunciation FROM alphabet ORDER BY id ASC", null);
         cursor.moveToFirst();
         // An exception on any row ends the loop, but the rows read before it are still passed to
         // onSuccess.

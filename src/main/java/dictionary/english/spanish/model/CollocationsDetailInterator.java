@@ -39,7 +39,6 @@ public class CollocationsDetailInterator extends Interator {
     }
 
     public void WordDetail(final Collocations collocations, final LoadCallBackListenerOut<Collocations> out) {
-        Cursor cursor = null;
         DatabaseHelper db = new DatabaseHelper(context, new DatabaseHelper.DatabaseHelperListener() {
             @Override
             public void copying(int progress) {
@@ -57,14 +56,13 @@ public class CollocationsDetailInterator extends Interator {
             }
         });
         SQLiteDatabase sql = db.getWritableDatabase();
-        cursor = sql.rawQuery("SELECT context FROM collocations WHERE id = " + collocations.getId() + " AND status = 1 LIMIT 1", null);
+        Cursor cursor = sql.rawQuery("SELECT context FROM collocations WHERE id = " + collocations.getId() + " AND status = 1 LIMIT 1", null);
         // No matching row with status 1 means the text must come from the network.
         if (cursor.moveToFirst() == false || cursor.getCount() == 0) {
             // Without a network, only a toast is shown and out is never called, so callers must
             // not depend on a reply.
             if(NetworkUtils.hasNetWork(context)) {
-                String API_UPDATE = Contants.API_COLLOCATIONS_DETAIL;
-                StringRequest stringRequest = new StringRequest(Request.Method.POST, API_UPDATE, new Response.Listener<String>() {
+                StringRequest stringRequest = new StringRequest(Request.Method.POST, Contants.API_COLLOCATIONS_DETAIL, new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
                         // Inside this callback, this String hides the Context field. getHeaders
@@ -137,7 +135,6 @@ public class CollocationsDetailInterator extends Interator {
      * always synchronous.
      */
     public void CheckFavourite(int collocations_id, final LoadCallBackListenerOut<Boolean> out) {
-        Cursor cursor = null;
         DatabaseHelper db = DatabaseHelper.getInstance(context, new DatabaseHelper.DatabaseHelperListener() {
             @Override
             public void copying(int progress) {
@@ -155,7 +152,7 @@ public class CollocationsDetailInterator extends Interator {
             }
         });
         SQLiteDatabase sql = db.getWritableDatabase();
-        cursor = sql.rawQuery("SELECT id,collocations_id FROM favourite_collocations WHERE collocations_id = " + collocations_id + " LIMIT 1", null);
+        Cursor cursor = sql.rawQuery("SELECT id,collocations_id FROM favourite_collocations WHERE collocations_id = " + collocations_id + " LIMIT 1", null);
         if (cursor.moveToFirst() == false || cursor.getCount() == 0) {
             out.onSuccess(false);
         } else {

@@ -30,7 +30,6 @@ public class CollocationsInterator extends Interator {
      */
     public void SearchWord(String word, String mode, String typeSearch, final LoadCallBackListenerOut<ArrayList<Collocations>> out) {
         ArrayList<Collocations> list = new ArrayList<>();
-        Cursor cursor = null;
         SQLiteDatabase database = DatabaseHelper.getInstance(context, new DatabaseHelper.DatabaseHelperListener() {
             @Override
             public void copying(int progress) {
@@ -64,7 +63,7 @@ public class CollocationsInterator extends Interator {
             // so the order changes on every call.
             kq = "SELECT id,word,code,type,bre,ame,status FROM collocations WHERE bre != 'xYAofUYuVdWAHmMYqW1ufg==' ORDER BY RANDOM() LIMIT 100";
         }
-        cursor = database.rawQuery(kq, args);
+        Cursor cursor = database.rawQuery(kq, args);
         cursor.moveToFirst();
         try {
             while (!cursor.isAfterLast()) {

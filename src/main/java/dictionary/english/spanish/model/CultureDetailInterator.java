@@ -75,8 +75,7 @@ public class CultureDetailInterator extends Interator {
                                     JSONObject obj = new JSONObject(response);
                                     int status= Integer.parseInt(obj.getString("code"));
                                     if(status==1){
-                                        JSONObject data= null;
-                                        data = obj.getJSONObject("data");
+                                        JSONObject data= obj.getJSONObject("data");
                                         context= data.getString("context");
                                         found=true;
                                     }

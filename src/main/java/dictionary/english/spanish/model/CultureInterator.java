@@ -105,7 +105,7 @@ public class CultureInterator {
         ArrayList<Culture> datas =new ArrayList<>();
         // Only cultures with a matching favourite row appear. The highest favourite_culture id
         // comes first.
-        String query="SELECT w.id,w.word,w.code,w.type,w.bre,w.ame,w.status FROM "+"culture"+" w JOIN "+"favourite_culture"+" f ON w.id = f.culture_id ORDER BY f.id DESC";
+        String query="SELECT w.id,w.word,w.code,w.type,w.bre,w.ame,w.status FROM culture w JOIN favourite_culture f ON w.id = f.culture_id ORDER BY f.id DESC";
         Cursor cursor = db.rawQuery(query,null);
         cursor.moveToFirst();
         try {

@@ -49,7 +49,7 @@ public class MoreAppInterator {
                                     String name=data.getString("name");
                                     String packs=data.getString("pack");
                                     String img=data.getString("img");
-                                    int rate=Integer.parseInt((data.getString("rate")));
+                                    int rate=Integer.parseInt(data.getString("rate"));
                                     MoreApp moreapp=new MoreApp(id,name,packs,img,rate);
                                     datas.add(moreapp);
                                 }

@@ -77,8 +77,7 @@ public class ThesaurusDetailInterator extends Interator {
                                     // A code other than 1 still reaches onSuccess below, with an
                                     // empty list.
                                     if(status==1){
-                                        JSONArray data_json;
-                                        data_json = obj.getJSONArray("data");
+                                        JSONArray data_json = obj.getJSONArray("data");
                                         for(int i=0;i<data_json.length();++i){
                                             JSONObject data = data_json.getJSONObject(i);
                                             int id= Integer.parseInt(data.getString("id"));

@@ -111,7 +111,7 @@ public class ThesaurusInterator {
         ArrayList<Thesaurus> thesauruses = new ArrayList<Thesaurus>();
         // Only entries that have a favourite_thesaurus row are returned, most recently added
         // favourite first (highest f.id first).
-        String sql = "SELECT w.id,w.word,w.code FROM " + "thesaurus" + " w JOIN " + "favourite_thesaurus" + " f ON w.id = f.thesaurus_id ORDER BY f.id DESC";
+        String sql = "SELECT w.id,w.word,w.code FROM thesaurus w JOIN favourite_thesaurus f ON w.id = f.thesaurus_id ORDER BY f.id DESC";
         Cursor cursor = db.rawQuery(sql, null);
         int id;
         String txtword = "";

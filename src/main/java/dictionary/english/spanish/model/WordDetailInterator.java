@@ -68,7 +68,7 @@ public class WordDetailInterator extends Interator {
         // else falls through to the server.
         // The direction picks the table: word for english-spanish, else word_en.
         final String table = Contants.DICT_ENGLISH_12.equals(lang) ? Contants.DICT_TABLE_1 : Contants.DICT_TABLE_2;
-        String sql = "SELECT context FROM " + table + " WHERE id = " + word.getId() + " AND status = " + 1 + " LIMIT 1";
+        String sql = "SELECT context FROM " + table + " WHERE id = " + word.getId() + " AND status = 1 LIMIT 1";
         Cursor cursor = db.rawQuery(sql, null);
         if (cursor.moveToFirst() && cursor.getCount() != 0) {
             // This local String shadows the context field within this block.
@@ -82,8 +82,7 @@ public class WordDetailInterator extends Interator {
                 // When offline, only the toast is shown and the callback is not invoked.
                 Toast.makeText(context, context.getResources().getString(R.string.no_network), Toast.LENGTH_SHORT).show();
             } else {
-                String mUrl = Contants.API_WORD_DETAIL;
-                StringRequest stringRequest = new StringRequest(com.android.volley.Request.Method.POST, mUrl, new Response.Listener<String>() {
+                StringRequest stringRequest = new StringRequest(com.android.volley.Request.Method.POST, Contants.API_WORD_DETAIL, new Response.Listener<String>() {
                     @Override
                     public void onResponse(String s) {
                         // If parsing fails or code is not 1, wcontext stays empty, and that empty
@@ -445,11 +444,11 @@ public class WordDetailInterator extends Interator {
         if (status == 1) {
             /** Xóa khỏi danh sách yêu thích **/
             value = "english-spanish".equals(Session.getLangSwitch(context)) ? repo.deleteFavouriteES(word_id) : repo.deleteFavouriteSE(word_id);
-            loadCallBackListener.onSuccess((value <= 0) ? true : false);
+            loadCallBackListener.onSuccess(value <= 0);
         } else if (status == 0) {
             /** thêm vào danh sách yêu thích **/
             value = "english-spanish".equals(Session.getLangSwitch(context)) ? repo.addFavouriteES(word_id) : repo.addFavouriteSE(word_id);
-            loadCallBackListener.onSuccess((value > 0) ? true : false);
+            loadCallBackListener.onSuccess(value > 0);
         }
 
 
@@ -459,7 +458,6 @@ public class WordDetailInterator extends Interator {
      * Stores the record, copies the returned id into it and returns the same object.
      */
     public Record AddGhiAm(Record re) {
-        int rid = -1;
         DatabaseHelper repo = new DatabaseHelper(context, new DatabaseHelper.DatabaseHelperListener() {
             @Override
             public void startcopy() {
@@ -478,14 +476,13 @@ public class WordDetailInterator extends Interator {
         });
         SQLiteDatabase db = repo.getWritableDatabase();
         // The long id is narrowed to int; ids above Integer.MAX_VALUE would wrap.
-        rid = (int) repo.AddRecord(re);
+        int rid = (int) repo.AddRecord(re);
         re.setId(rid);
         Log.d("T1", "R:" + rid);
         return re;
     }
 
     public int UpdateGhiAm(Record re) {
-        int rid = -1;
         DatabaseHelper repo = new DatabaseHelper(context, new DatabaseHelper.DatabaseHelperListener() {
             @Override
             public void startcopy() {
@@ -503,9 +500,7 @@ public class WordDetailInterator extends Interator {
             }
         });
         SQLiteDatabase db = repo.getWritableDatabase();
-        rid = (int) repo.UpdateRecord(re);
-
-        return rid;
+        return (int) repo.UpdateRecord(re);
     }
 
     /**

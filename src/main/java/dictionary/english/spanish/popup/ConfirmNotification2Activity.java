@@ -43,18 +43,11 @@ public class ConfirmNotification2Activity extends AppCompatActivity implements V
         tvOk.setOnClickListener(this);
 
         // A missing extra gives null, which leaves the view empty.
-        String TITLE = getIntent().getStringExtra("TITLE");
-        tvTitle.setText(TITLE);
+        tvTitle.setText(getIntent().getStringExtra("TITLE"));
+        tvDescription.setText(getIntent().getStringExtra("DESCRIPTION"));
+        tvOk.setText(getIntent().getStringExtra("BTN_OK"));
 
-        String DESCRIPTION = getIntent().getStringExtra("DESCRIPTION");
-        tvDescription.setText(DESCRIPTION);
-
-        String BTN_OK = getIntent().getStringExtra("BTN_OK");
-        tvOk.setText(BTN_OK);
-
-        TYPE = "";
-        // The empty string is replaced at once. TYPE ends up null when the caller sends no TYPE
-        // extra.
+        // TYPE ends up null when the caller sends no TYPE extra.
         TYPE = getIntent().getStringExtra("TYPE");
 
         // A CANCEL result with TYPE "AC" until a button replaces it, so that Back or a tap

@@ -33,8 +33,7 @@ public class ConfirmNotificationActivity extends AppCompatActivity {
         btnOk = findViewById(R.id.btnOk);
         tvDescription = findViewById(R.id.tvDescription);
         // A missing DESCRIPTION leaves the text empty.
-        String DESCRIPTION = getIntent().getStringExtra("DESCRIPTION");
-        tvDescription.setText(DESCRIPTION);
+        tvDescription.setText(getIntent().getStringExtra("DESCRIPTION"));
         btnOk.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -28,8 +28,7 @@ public class NotificationActivity extends AppCompatActivity {
 
         btnOk = findViewById(R.id.btnOk);
         tvDescription = findViewById(R.id.tvDescription);
-        String DESCRIPTION = getIntent().getStringExtra("DESCRIPTION");
-        tvDescription.setText(DESCRIPTION);
+        tvDescription.setText(getIntent().getStringExtra("DESCRIPTION"));
         btnOk.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

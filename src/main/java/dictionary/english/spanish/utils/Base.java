@@ -164,9 +164,9 @@ public class Base {
         long minute = (milliseconds / (1000 * 60)) % 60;
         long hour = (milliseconds / (1000 * 60 * 60));
 
-        String h = (hour == 0) ? "00" : ((hour < 10) ? String.valueOf("0" + hour) : String.valueOf(hour));
-        String m = (minute == 0) ? "00" : ((minute < 10) ? String.valueOf("0" + minute) : String.valueOf(minute));
-        String s = (second == 0) ? "00" : ((second < 10) ? String.valueOf("0" + second) : String.valueOf(second));
+        String h = (hour == 0) ? "00" : ((hour < 10) ? "0" + hour : String.valueOf(hour));
+        String m = (minute == 0) ? "00" : ((minute < 10) ? "0" + minute : String.valueOf(minute));
+        String s = (second == 0) ? "00" : ((second < 10) ? "0" + second : String.valueOf(second));
 
         return h + ":" + m + ":" + s;
     }

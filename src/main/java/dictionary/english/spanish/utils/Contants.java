@@ -46,8 +46,8 @@ public class Contants {
     /**
      * Gives "english-spanish"; DICT_ENGLISH_21 is the reverse direction.
      */
-    public static final String DICT_ENGLISH_12 = "english" + "-" + "spanish";
-    public static final String DICT_ENGLISH_21 = "spanish" + "-" + "english";
+    public static final String DICT_ENGLISH_12 = "english-spanish";
+    public static final String DICT_ENGLISH_21 = "spanish-english";
     public static final String DICT_TABLE_1 = "word";
     public static final String DICT_TABLE_2 = "word_en";
     public static final String TRANS_2 = "sp";

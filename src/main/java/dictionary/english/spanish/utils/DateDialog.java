@@ -61,9 +61,8 @@ public class DateDialog extends DialogFragment implements
     @Override
     public void onDateSet(DatePicker view, int year, int month, int day) {
         // Month is zero-based; pass the date on as d-M-yyyy
-        String strMoth = (month + 1) + "";
         // No zero padding: day 5 in month index 0 gives "5-1-" followed by the year.
-        String dateCurrent = day + "-" + strMoth + "-" + year;
+        String dateCurrent = day + "-" + (month + 1) + "-" + year;
         // A dialog restored after the process was restarted has no listener to tell.
         if (listener != null) {
             listener.onDateSet(dateCurrent);

@@ -644,8 +644,6 @@ public class DownloadDataDetailActivity extends MyActivity implements View.OnCli
             Session.setDataDownloadOffline(context, true, TYPE);
             tvDictionaryN.setText("成功した!");
             isDownload=3;
-
-            tvDictionaryN.setText("成功した!");
             ivDownload.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.ic_action_done));
             progress_dictionary.setVisibility(View.GONE);
             mPendingIntent.cancel();

@@ -84,7 +84,6 @@ public class PronunciationActivity extends AppCompatActivity implements View.OnC
     private void LoadPro() {
         progressBarTopic.setVisibility(View.VISIBLE);
         webviewTopic.setVisibility(View.GONE);
-        webviewTopic.setVisibility(View.GONE);
         // All settings are applied before loadUrl so the first load of pronunciation.html uses
         // them, including JavaScript and DOM storage.
         wsettings = webviewTopic.getSettings();

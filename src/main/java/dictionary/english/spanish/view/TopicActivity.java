@@ -94,7 +94,6 @@ public class TopicActivity extends MyActivity implements View.OnClickListener {
 
         progressBarTopic.setVisibility(View.VISIBLE);
         webviewTopic.setVisibility(View.GONE);
-        webviewTopic.setVisibility(View.GONE);
         wsettings = webviewTopic.getSettings();
         // setTextZoom takes a percentage, where 100 is the default text size.
         wsettings.setTextZoom(Session.getSizeContent(TopicActivity.this));
@@ -122,10 +121,9 @@ public class TopicActivity extends MyActivity implements View.OnClickListener {
 
             }
         });
-        // Holds only what onSuccess has appended by the time GetListAllTopic returns.
-        final String string = str_topic[0];
 
         webviewTopic.getSettings().setAllowFileAccess(true);
+        // The page holds only what onSuccess has appended by the time GetListAllTopic returns.
         webviewTopic.loadDataWithBaseURL("file:///android_asset/html", "<!DOCTYPE html>\n" +
                 "<html>\n" +
                 "<head>\n" +
@@ -139,7 +137,7 @@ public class TopicActivity extends MyActivity implements View.OnClickListener {
                 "\n" +
                 "</head>\n" +
                 "<body>\n" +
-                "\t<div  class=\"entry_content\">" + string + "</div>\n" +
+                "\t<div  class=\"entry_content\">" + str_topic[0] + "</div>\n" +
                 "    \n" +
                 "</body>\n" +
                 "</html>", "text/html", "utf-8", null);

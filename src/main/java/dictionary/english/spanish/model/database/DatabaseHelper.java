@@ -392,7 +392,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         values.put("context", word.getContext());
         values.put("status", status);
         // Returns nothing, so an id with no matching row passes silently.
-        db.update(table, values, "id" + "=" + word.getId(), null);
+        db.update(table, values, "id=" + word.getId(), null);
         // Each method closes after its work; the next getWritableDatabase call reopens.
         db.close();
     }
@@ -403,7 +403,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         ContentValues values = new ContentValues();
         values.put("context", culture.getContext());
         values.put("status", status);
-        db.update(table, values, "id" + "=" + culture.getId(), null);
+        db.update(table, values, "id=" + culture.getId(), null);
         db.close();
     }
 
@@ -413,7 +413,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         ContentValues values = new ContentValues();
         values.put("context", context);
         values.put("status", status);
-        db.update(table, values, "id" + "=" + wordId, null);
+        db.update(table, values, "id=" + wordId, null);
         db.close();
     }
 
@@ -423,7 +423,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         ContentValues values = new ContentValues();
         values.put("context", collocations.getContext());
         values.put("status", status);
-        db.update(table, values, "id" + "=" + collocations.getId(), null);
+        db.update(table, values, "id=" + collocations.getId(), null);
         db.close();
     }
 

@@ -1,8 +1,6 @@
 package dictionary.english.spanish.model.database;
 
 import android.content.Context;
-import android.content.res.AssetManager;
-import android.content.res.Resources;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteException;
 import android.database.sqlite.SQLiteOpenHelper;
@@ -282,8 +280,6 @@ public class Repository extends SQLiteOpenHelper {
      */
     public void copyDatabase() {
         InputStream myInput = null;
-        Resources res = mContext.getResources();
-        AssetManager am = res.getAssets();
         OutputStream myOutput = null;
         try {
             // The asset must have the same name as the database.
