@@ -126,13 +126,13 @@ public class CultureAdapter extends RecyclerView.Adapter<CultureAdapter.MyViewHo
 
         public MyViewHolder(View view) {
             super(view);
-            tvWord = (TextView) view.findViewById(R.id.tvWord);
-            tvType = (TextView) view.findViewById(R.id.tvType);
-            tvPhienam = (TextView) view.findViewById(R.id.tvPhienam);
-            lnItem = (LinearLayout) view.findViewById(R.id.lnItem);
-            rlPhatAm = (RelativeLayout) view.findViewById(R.id.rlPhatAm);
-            rlLike = (RelativeLayout) view.findViewById(R.id.rlLike);
-            ivLike = (ImageView) view.findViewById(R.id.ivLike);
+            tvWord = view.findViewById(R.id.tvWord);
+            tvType = view.findViewById(R.id.tvType);
+            tvPhienam = view.findViewById(R.id.tvPhienam);
+            lnItem = view.findViewById(R.id.lnItem);
+            rlPhatAm = view.findViewById(R.id.rlPhatAm);
+            rlLike = view.findViewById(R.id.rlLike);
+            ivLike = view.findViewById(R.id.ivLike);
         }
     }
 

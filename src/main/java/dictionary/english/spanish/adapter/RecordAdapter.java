@@ -65,10 +65,10 @@ public class RecordAdapter extends RecyclerView.Adapter<RecordAdapter.MyViewHold
 
         public MyViewHolder(View view) {
             super(view);
-            tvName = (TextView) view.findViewById(R.id.tvName);
-            tvDuration = (TextView) view.findViewById(R.id.tvDuration);
-            tvCreated = (TextView) view.findViewById(R.id.tvCreated);
-            ivRemove = (ImageView) view.findViewById(R.id.ivRemove);
+            tvName = view.findViewById(R.id.tvName);
+            tvDuration = view.findViewById(R.id.tvDuration);
+            tvCreated = view.findViewById(R.id.tvCreated);
+            ivRemove = view.findViewById(R.id.ivRemove);
         }
     }
 

@@ -270,16 +270,16 @@ public class SearchCollocationsAdapter extends RecyclerView.Adapter<RecyclerView
         public MyViewHolder(View view) {
             super(view);
 
-            rlPhatAm = (RelativeLayout) view.findViewById(R.id.rlPhatAm);
-            tvWord = (TextView) view.findViewById(R.id.tvWord);
-            tvType = (TextView) view.findViewById(R.id.tvType);
-            tvPhienam = (TextView) view.findViewById(R.id.tvPhienam);
-            lnItem = (LinearLayout) view.findViewById(R.id.lnItem);
-            ivPhatAm = (ImageView) view.findViewById(R.id.ivPhatAm);
-            rlLike = (RelativeLayout) view.findViewById(R.id.rlLike);
-            ivLike = (ImageView) view.findViewById(R.id.ivLike);
+            rlPhatAm = view.findViewById(R.id.rlPhatAm);
+            tvWord = view.findViewById(R.id.tvWord);
+            tvType = view.findViewById(R.id.tvType);
+            tvPhienam = view.findViewById(R.id.tvPhienam);
+            lnItem = view.findViewById(R.id.lnItem);
+            ivPhatAm = view.findViewById(R.id.ivPhatAm);
+            rlLike = view.findViewById(R.id.rlLike);
+            ivLike = view.findViewById(R.id.ivLike);
 
-            progressBarPhatAm = (ProgressBar) view.findViewById(R.id.progressBarPhatAm);
+            progressBarPhatAm = view.findViewById(R.id.progressBarPhatAm);
         }
     }
 

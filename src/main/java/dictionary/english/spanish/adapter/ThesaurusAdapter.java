@@ -159,11 +159,11 @@ public class ThesaurusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         public MyViewHolder(View view) {
             super(view);
 
-            tvWord = (TextView) view.findViewById(R.id.tvWord);
-            tvType = (TextView) view.findViewById(R.id.tvType);
-            lnItem = (LinearLayout) view.findViewById(R.id.lnItem);
-            rlLike = (RelativeLayout) view.findViewById(R.id.rlLike);
-            ivLike = (ImageView) view.findViewById(R.id.ivLike);
+            tvWord = view.findViewById(R.id.tvWord);
+            tvType = view.findViewById(R.id.tvType);
+            lnItem = view.findViewById(R.id.lnItem);
+            rlLike = view.findViewById(R.id.rlLike);
+            ivLike = view.findViewById(R.id.ivLike);
         }
     }
 

@@ -59,9 +59,9 @@ public class UsAppAdapter extends RecyclerView.Adapter<UsAppAdapter.MyViewHolder
 
         public MyViewHolder(View view) {
             super(view);
-            lnItem = (LinearLayout) view.findViewById(R.id.lnItem);
-            tvName = (TextView) view.findViewById(R.id.tvName);
-            rbRate = (RatingBar) view.findViewById(R.id.rbRate);
+            lnItem = view.findViewById(R.id.lnItem);
+            tvName = view.findViewById(R.id.tvName);
+            rbRate = view.findViewById(R.id.rbRate);
         }
     }
 }

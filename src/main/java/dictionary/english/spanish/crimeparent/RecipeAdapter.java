@@ -59,7 +59,7 @@ public class RecipeAdapter extends ExpandableRecyclerAdapter<Recipe, TestUnit, R
 
         public RecipeViewHolder(View view) {
             super(view);
-            tvName = (TextView) view.findViewById(R.id.tvName);
+            tvName = view.findViewById(R.id.tvName);
         }
     }
 
@@ -68,7 +68,7 @@ public class RecipeAdapter extends ExpandableRecyclerAdapter<Recipe, TestUnit, R
 
         public TestUnitViewHolder(View view) {
             super(view);
-            tvTitle = (TextView) view.findViewById(R.id.tvTitle);
+            tvTitle = view.findViewById(R.id.tvTitle);
         }
     }
 

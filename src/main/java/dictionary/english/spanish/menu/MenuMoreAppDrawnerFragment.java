@@ -46,7 +46,7 @@ public class MenuMoreAppDrawnerFragment extends Fragment implements AdapterView.
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_menu_more_app, container, false);
-        lvMenu = (ListView) rootView.findViewById(R.id.lvMenu);
+        lvMenu = rootView.findViewById(R.id.lvMenu);
         lvMenu.setAdapter(new ArrayAdapter<>(getActivity(), android.R.layout.simple_list_item_1, ITEMS));
         lvMenu.setOnItemClickListener(this);
         return rootView;

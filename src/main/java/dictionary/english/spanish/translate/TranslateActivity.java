@@ -85,26 +85,26 @@ public class TranslateActivity extends MyActivity implements View.OnClickListene
     }
 
     private void InitID() {
-        ivClose = (ImageView) findViewById(R.id.ivClose);
-        rlWrapper = (RelativeLayout) findViewById(R.id.rlWrapper);
-        rlContent = (RelativeLayout) findViewById(R.id.rlContent);
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
-        progressBarTrans = (ProgressBar) findViewById(R.id.progressBarTrans);
-        tvSource = (TextView) findViewById(R.id.tvSource);
-        tvTranslated = (TextView) findViewById(R.id.tvTranslated);
-        tvTranslatedResult = (TextView) findViewById(R.id.tvTranslatedResult);
-        rlDoiTrans = (RelativeLayout) findViewById(R.id.rlDoiTrans);
-        rlButtonTrans = (RelativeLayout) findViewById(R.id.rlButtonTrans);
-        rlBoxTranslated = (RelativeLayout) findViewById(R.id.rlBoxTranslated);
-        etSource = (EditText) findViewById(R.id.etSource);
-        tvAc = (TextView) findViewById(R.id.tvAc);
-        ivCopy = (ImageView) findViewById(R.id.ivCopy);
-        ivTranslateShare = (ImageView) findViewById(R.id.ivTranslateShare);
-        ivSpeaker = (ImageView) findViewById(R.id.ivSpeaker);
-        progressBarPhatAm=(ProgressBar)findViewById(R.id.progressBarPhatAm);
-        tvNotification = (TextView) findViewById(R.id.tvNotification);
-        ivMore = (ImageView) findViewById(R.id.ivMore);
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        ivClose = findViewById(R.id.ivClose);
+        rlWrapper = findViewById(R.id.rlWrapper);
+        rlContent = findViewById(R.id.rlContent);
+        progressBar = findViewById(R.id.progressBar);
+        progressBarTrans = findViewById(R.id.progressBarTrans);
+        tvSource = findViewById(R.id.tvSource);
+        tvTranslated = findViewById(R.id.tvTranslated);
+        tvTranslatedResult = findViewById(R.id.tvTranslatedResult);
+        rlDoiTrans = findViewById(R.id.rlDoiTrans);
+        rlButtonTrans = findViewById(R.id.rlButtonTrans);
+        rlBoxTranslated = findViewById(R.id.rlBoxTranslated);
+        etSource = findViewById(R.id.etSource);
+        tvAc = findViewById(R.id.tvAc);
+        ivCopy = findViewById(R.id.ivCopy);
+        ivTranslateShare = findViewById(R.id.ivTranslateShare);
+        ivSpeaker = findViewById(R.id.ivSpeaker);
+        progressBarPhatAm=findViewById(R.id.progressBarPhatAm);
+        tvNotification = findViewById(R.id.tvNotification);
+        ivMore = findViewById(R.id.ivMore);
+        drawerLayout = findViewById(R.id.drawer_layout);
         ivClose.setOnClickListener(this);
         ivMore.setOnClickListener(this);
         rlDoiTrans.setOnClickListener(this);
@@ -178,7 +178,7 @@ public class TranslateActivity extends MyActivity implements View.OnClickListene
     public void onBackPressed() {
         // Back first closes an open right-side drawer, and only leaves the screen when it is
         // already closed.
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         if (drawer.isDrawerOpen(Gravity.RIGHT)) {
             drawer.closeDrawer(Gravity.RIGHT);
         } else {

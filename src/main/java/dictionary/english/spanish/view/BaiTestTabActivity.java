@@ -23,9 +23,9 @@ public class BaiTestTabActivity extends MyActivity implements View.OnClickListen
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_bai_test_tab);
-        rlTopBar = (RelativeLayout) findViewById(R.id.rlTopBar);
-        ivClose = (ImageView) findViewById(R.id.ivClose);
-        tvTitle = (TextView) findViewById(R.id.tvTitle);
+        rlTopBar = findViewById(R.id.rlTopBar);
+        ivClose = findViewById(R.id.ivClose);
+        tvTitle = findViewById(R.id.tvTitle);
         ivClose.setOnClickListener(this);
         SetColorStatusBar(rlTopBar);
         TestCategory category = (TestCategory) getIntent().getBundleExtra("TEST_CATEGORY").getSerializable("CATEGORY");

@@ -38,22 +38,22 @@ public abstract class DetailActivity<T> extends MyActivity implements View.OnCli
      */
     protected Bundle SetUp(int layout, String key) {
         setContentView(layout);
-        rlWrapper = (RelativeLayout) findViewById(R.id.rlWrapper);
-        rlContent = (RelativeLayout) findViewById(R.id.rlContent);
-        rlTopBar = (RelativeLayout) findViewById(R.id.rlTopBar);
-        rlPhatAm = (RelativeLayout) findViewById(R.id.rlPhatAm);
-        rlLike = (RelativeLayout) findViewById(R.id.rlLike);
-        ivClose = (ImageView) findViewById(R.id.ivClose);
-        ivPhatAm = (ImageView) findViewById(R.id.ivPhatAm);
-        ivLike = (ImageView) findViewById(R.id.ivLike);
-        ivPrev = (ImageView) findViewById(R.id.ivPrev);
-        ivNext = (ImageView) findViewById(R.id.ivNext);
-        tvTitle = (TextView) findViewById(R.id.tvTitle);
-        tvWord = (TextView) findViewById(R.id.tvWord);
-        tvType = (TextView) findViewById(R.id.tvType);
-        webview = (WebView) findViewById(R.id.webview);
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
-        progressBarPhatAm = (ProgressBar) findViewById(R.id.progressBarPhatAm);
+        rlWrapper = findViewById(R.id.rlWrapper);
+        rlContent = findViewById(R.id.rlContent);
+        rlTopBar = findViewById(R.id.rlTopBar);
+        rlPhatAm = findViewById(R.id.rlPhatAm);
+        rlLike = findViewById(R.id.rlLike);
+        ivClose = findViewById(R.id.ivClose);
+        ivPhatAm = findViewById(R.id.ivPhatAm);
+        ivLike = findViewById(R.id.ivLike);
+        ivPrev = findViewById(R.id.ivPrev);
+        ivNext = findViewById(R.id.ivNext);
+        tvTitle = findViewById(R.id.tvTitle);
+        tvWord = findViewById(R.id.tvWord);
+        tvType = findViewById(R.id.tvType);
+        webview = findViewById(R.id.webview);
+        progressBar = findViewById(R.id.progressBar);
+        progressBarPhatAm = findViewById(R.id.progressBarPhatAm);
         ivClose.setOnClickListener(this);
         ivPrev.setOnClickListener(this);
         ivNext.setOnClickListener(this);

@@ -25,10 +25,10 @@ public class DownloadDataActivity extends MyActivity implements View.OnClickList
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_download_data);
-        rlTopBar = (RelativeLayout) findViewById(R.id.rlTopBar);
-        rlDictionary = (RelativeLayout) findViewById(R.id.rlDictionary);
-        ivClose = (ImageView) findViewById(R.id.ivClose);
-        tvStatus = (TextView) findViewById(R.id.tvStatus);
+        rlTopBar = findViewById(R.id.rlTopBar);
+        rlDictionary = findViewById(R.id.rlDictionary);
+        ivClose = findViewById(R.id.ivClose);
+        tvStatus = findViewById(R.id.tvStatus);
         ivClose.setOnClickListener(this);
         rlDictionary.setOnClickListener(this);
         SetColorStatusBar(rlTopBar);

@@ -164,13 +164,13 @@ public class DownloadDataDetailActivity extends MyActivity implements View.OnCli
     }
 
     private void InitId() {
-        rlTopBar=(RelativeLayout)findViewById(R.id.rlTopBar);
-        ivClose=(ImageView)findViewById(R.id.ivClose);
-        tvO=(TextView)findViewById(R.id.tvO);
-        rlSubDownload=(RelativeLayout)findViewById(R.id.rlSubDownload);
-        ivDownload=(ImageView)findViewById(R.id.ivDownload);
-        tvDictionaryN=(TextView)findViewById(R.id.tvDictionaryN);
-        progress_dictionary=(ProgressBar)findViewById(R.id.progress_dictionary);
+        rlTopBar=findViewById(R.id.rlTopBar);
+        ivClose=findViewById(R.id.ivClose);
+        tvO=findViewById(R.id.tvO);
+        rlSubDownload=findViewById(R.id.rlSubDownload);
+        ivDownload=findViewById(R.id.ivDownload);
+        tvDictionaryN=findViewById(R.id.tvDictionaryN);
+        progress_dictionary=findViewById(R.id.progress_dictionary);
         ivClose.setOnClickListener(this);
         rlSubDownload.setOnClickListener(this);
     }

@@ -100,16 +100,16 @@ public class FragmentCollocations extends Fragment implements TextWatcher, Fragm
     }
 
     private void InitId() {
-        rlWrapper = (RelativeLayout) rootView.findViewById(R.id.rlWrapper);
-        rlContent = (RelativeLayout) rootView.findViewById(R.id.rlContent);
-        rlBoxSearch = (RelativeLayout) rootView.findViewById(R.id.rlBoxSearch);
-        tvNotification = (TextView) rootView.findViewById(R.id.tvNotification);
-        recyclerList = (RecyclerView) rootView.findViewById(R.id.recyclerList);
-        rlResult = (RelativeLayout) rootView.findViewById(R.id.rlResult);
-        tvTitleWord = (TextView) rootView.findViewById(R.id.tvTitleWord);
-        rlHome = (RelativeLayout) rootView.findViewById(R.id.rlHome);
-        webviewHome = (WebView) rootView.findViewById(R.id.webviewHome);
-        progressBarHome = (ProgressBar) rootView.findViewById(R.id.progressBarHome);
+        rlWrapper = rootView.findViewById(R.id.rlWrapper);
+        rlContent = rootView.findViewById(R.id.rlContent);
+        rlBoxSearch = rootView.findViewById(R.id.rlBoxSearch);
+        tvNotification = rootView.findViewById(R.id.tvNotification);
+        recyclerList = rootView.findViewById(R.id.recyclerList);
+        rlResult = rootView.findViewById(R.id.rlResult);
+        tvTitleWord = rootView.findViewById(R.id.tvTitleWord);
+        rlHome = rootView.findViewById(R.id.rlHome);
+        webviewHome = rootView.findViewById(R.id.webviewHome);
+        progressBarHome = rootView.findViewById(R.id.progressBarHome);
 
         // Add Text Change Listener to EditText
         MainTabActivity.instance.etValueSearch.addTextChangedListener(this);

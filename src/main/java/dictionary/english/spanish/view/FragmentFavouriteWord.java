@@ -105,8 +105,8 @@ public class FragmentFavouriteWord extends Fragment {
     }
 
     private void InitId() {
-        progressBar = (ProgressBar) rootView.findViewById(R.id.progressBar);
-        recyclerList = (RecyclerView) rootView.findViewById(R.id.recyclerList);
-        tvNotification = (TextView) rootView.findViewById(R.id.tvNotification);
+        progressBar = rootView.findViewById(R.id.progressBar);
+        recyclerList = rootView.findViewById(R.id.recyclerList);
+        tvNotification = rootView.findViewById(R.id.tvNotification);
     }
 }

@@ -40,10 +40,10 @@ public class FragmentThesaurus extends Fragment implements TextWatcher, Fragment
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_culture, null);
-        rlResult = (RelativeLayout) rootView.findViewById(R.id.rlResult);
-        tvNotification = (TextView) rootView.findViewById(R.id.tvNotification);
-        tvTitleWord = (TextView) rootView.findViewById(R.id.tvTitleWord);
-        recyclerList = (RecyclerView) rootView.findViewById(R.id.recyclerList);
+        rlResult = rootView.findViewById(R.id.rlResult);
+        tvNotification = rootView.findViewById(R.id.tvNotification);
+        tvTitleWord = rootView.findViewById(R.id.tvTitleWord);
+        recyclerList = rootView.findViewById(R.id.recyclerList);
         MainTabActivity.instance.etValueSearch.addTextChangedListener(this);
         thesaurusPresenter = new ThesaurusPresenter(this, getActivity());
         SearchWord("");

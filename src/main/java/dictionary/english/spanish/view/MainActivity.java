@@ -83,16 +83,16 @@ public class MainActivity extends MyActivity implements MainView, View.OnClickLi
     }
 
     private void InitId() {
-        rlWrapper = (RelativeLayout) findViewById(R.id.rlWrapper);
-        rlContent = (RelativeLayout) findViewById(R.id.rlContent);
-        rlTopBar = (RelativeLayout) findViewById(R.id.rlTopBar);
-        ivMore = (ImageView) findViewById(R.id.ivMore);
-        ivCloseEditSearch = (ImageView) findViewById(R.id.ivCloseEditSearch);
-        etValueSearch = (EditText) findViewById(R.id.etValueSearch);
-        tvTitleWord = (TextView) findViewById(R.id.tvTitleWord);
-        tvNotification = (TextView) findViewById(R.id.tvNotification);
-        recyclerList = (RecyclerView) findViewById(R.id.recyclerList);
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        rlWrapper = findViewById(R.id.rlWrapper);
+        rlContent = findViewById(R.id.rlContent);
+        rlTopBar = findViewById(R.id.rlTopBar);
+        ivMore = findViewById(R.id.ivMore);
+        ivCloseEditSearch = findViewById(R.id.ivCloseEditSearch);
+        etValueSearch = findViewById(R.id.etValueSearch);
+        tvTitleWord = findViewById(R.id.tvTitleWord);
+        tvNotification = findViewById(R.id.tvNotification);
+        recyclerList = findViewById(R.id.recyclerList);
+        drawerLayout = findViewById(R.id.drawer_layout);
         recyclerList.setLayoutManager(new LinearLayoutManager(this));
         recyclerList.setItemAnimator(new DefaultItemAnimator());
         ivMore.setOnClickListener(this);

@@ -27,8 +27,8 @@ public class MainTabActivity extends TabActivity {
         super.onCreate(savedInstanceState);
         instance = this;
         setContentView(R.layout.activity_main_tab);
-        etValueSearch = (EditText) findViewById(R.id.etValueSearch);
-        ivCloseEditSearch = (ImageView) findViewById(R.id.ivCloseEditSearch);
+        etValueSearch = findViewById(R.id.etValueSearch);
+        ivCloseEditSearch = findViewById(R.id.ivCloseEditSearch);
         ivCloseEditSearch.setOnClickListener(this);
         SetUp(new Fragment[]{fragmentCollocations, fragmentCulture, fragmentThesaurus},
                 new int[]{R.id.tvTab1, R.id.tvTab2, R.id.tvTab3}, getIntent().getIntExtra(TAB, 0));

@@ -53,12 +53,12 @@ public class PremiumActivity extends MyActivity implements View.OnClickListener 
     }
 
     private void InitId() {
-        rlTopBar = (RelativeLayout) findViewById(R.id.rlTopBar);
-        ivClose = (ImageView) findViewById(R.id.ivClose);
+        rlTopBar = findViewById(R.id.rlTopBar);
+        ivClose = findViewById(R.id.ivClose);
 
-        rlWrapper = (RelativeLayout) findViewById(R.id.rlWrapper);
-        rlContent = (RelativeLayout) findViewById(R.id.rlContent);
-        webviewTopic = (WebView) findViewById(R.id.webviewTopic);
+        rlWrapper = findViewById(R.id.rlWrapper);
+        rlContent = findViewById(R.id.rlContent);
+        webviewTopic = findViewById(R.id.webviewTopic);
 
 
         ivClose.setOnClickListener(this);

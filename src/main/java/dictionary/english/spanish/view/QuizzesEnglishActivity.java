@@ -43,16 +43,16 @@ public class QuizzesEnglishActivity extends AppCompatActivity implements View.On
     }
 
     private void InitId() {
-        rlWrapper = (RelativeLayout) findViewById(R.id.rlWrapper);
-        rlContent = (RelativeLayout) findViewById(R.id.rlContent);
+        rlWrapper = findViewById(R.id.rlWrapper);
+        rlContent = findViewById(R.id.rlContent);
 
-        rlTopBar = (RelativeLayout) findViewById(R.id.rlTopBar);
-        ivClose = (ImageView) findViewById(R.id.ivClose);
-        tvTitle = (TextView) findViewById(R.id.tvTitle);
+        rlTopBar = findViewById(R.id.rlTopBar);
+        ivClose = findViewById(R.id.ivClose);
+        tvTitle = findViewById(R.id.tvTitle);
 
-        rlStudyCentre = (RelativeLayout) findViewById(R.id.rlStudyCentre);
-        rlPronunciation = (RelativeLayout) findViewById(R.id.rlPronunciation);
-        rlExamPractice = (RelativeLayout) findViewById(R.id.rlExamPractice);
+        rlStudyCentre = findViewById(R.id.rlStudyCentre);
+        rlPronunciation = findViewById(R.id.rlPronunciation);
+        rlExamPractice = findViewById(R.id.rlExamPractice);
 
 
         ivClose.setOnClickListener(this);

@@ -127,13 +127,13 @@ public class RecordActivity extends MyActivity implements View.OnClickListener {
     }
 
     private void InitID() {
-        ivClose = (ImageView) findViewById(R.id.ivClose);
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
-        recyclerList = (RecyclerView) findViewById(R.id.recyclerList);
-        tvNotification = (TextView) findViewById(R.id.tvNotification);
-        ivMore = (ImageView) findViewById(R.id.ivMore);
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-        rlTopBar = (RelativeLayout) findViewById(R.id.rlTopBar);
+        ivClose = findViewById(R.id.ivClose);
+        progressBar = findViewById(R.id.progressBar);
+        recyclerList = findViewById(R.id.recyclerList);
+        tvNotification = findViewById(R.id.tvNotification);
+        ivMore = findViewById(R.id.ivMore);
+        drawerLayout = findViewById(R.id.drawer_layout);
+        rlTopBar = findViewById(R.id.rlTopBar);
         // Event
         ivClose.setOnClickListener(this);
         ivMore.setOnClickListener(this);
@@ -154,7 +154,7 @@ public class RecordActivity extends MyActivity implements View.OnClickListener {
     @Override
     public void onBackPressed() {
         // Looked up again instead of using the field, but both point at R.id.drawer_layout.
-        DrawerLayout mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout mDrawerLayout = findViewById(R.id.drawer_layout);
         // An open right drawer absorbs the first Back press, and only the next one leaves the
         // screen.
         if(mDrawerLayout.isDrawerOpen(Gravity.RIGHT)){

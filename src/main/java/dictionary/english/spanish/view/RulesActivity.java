@@ -25,15 +25,15 @@ public class RulesActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_rules);
 
-        rlWrapper = (RelativeLayout) findViewById(R.id.rlWrapper);
-        rlContent = (RelativeLayout) findViewById(R.id.rlContent);
+        rlWrapper = findViewById(R.id.rlWrapper);
+        rlContent = findViewById(R.id.rlContent);
 
         // Set ads
         BaseSettup baseSettup = new BaseSettup(RulesActivity.this);
         // Needs rlWrapper and rlContent, so those two lookups must come before this call.
         baseSettup.SetAdsBannerFooter(getResources().getString(R.string.ads_2), rlWrapper, rlContent);
-        webview = (WebView) findViewById(R.id.webview);
-        ivClose = (ImageView) findViewById(R.id.ivClose);
+        webview = findViewById(R.id.webview);
+        ivClose = findViewById(R.id.ivClose);
         webview.loadUrl("file:///android_asset/help/help.html");
         ivClose.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -32,8 +32,8 @@ public class SwitchLanguageActivity extends AppCompatActivity {
     }
 
     public void initID() {
-        tvEnglishSpanish = (TextView) findViewById(R.id.tvEnglishSpanish);
-        tvSpanishEnglish = (TextView) findViewById(R.id.tvSpanishEnglish);
+        tvEnglishSpanish = findViewById(R.id.tvEnglishSpanish);
+        tvSpanishEnglish = findViewById(R.id.tvSpanishEnglish);
     }
 
 }

@@ -31,11 +31,11 @@ public class TabActivity extends MyActivity implements View.OnClickListener {
      * Binds the views and shows the fragments, one per tab label, starting at page first.
      */
     protected void SetUp(final Fragment[] fragments, int[] tabIds, int first) {
-        rlTopBar = (RelativeLayout) findViewById(R.id.rlTopBar);
-        ivClose = (ImageView) findViewById(R.id.ivClose);
-        ivMore = (ImageView) findViewById(R.id.ivMore);
-        viewPager = (ViewPager) findViewById(R.id.viewPager);
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        rlTopBar = findViewById(R.id.rlTopBar);
+        ivClose = findViewById(R.id.ivClose);
+        ivMore = findViewById(R.id.ivMore);
+        viewPager = findViewById(R.id.viewPager);
+        drawerLayout = findViewById(R.id.drawer_layout);
         ivClose.setOnClickListener(this);
         ivMore.setOnClickListener(this);
         SetColorStatusBar(rlTopBar);
@@ -44,7 +44,7 @@ public class TabActivity extends MyActivity implements View.OnClickListener {
         drawerFragment.setUp(R.id.fragment_navigation_drawer, drawerLayout, toolbar);
         tabs = new TextView[tabIds.length];
         for (int i = 0; i < tabIds.length; i++) {
-            tabs[i] = (TextView) findViewById(tabIds[i]);
+            tabs[i] = findViewById(tabIds[i]);
             tabs[i].setOnClickListener(this);
         }
         viewPager.setOffscreenPageLimit(fragments.length - 1);

@@ -56,11 +56,11 @@ public class WordDetailActivity extends DetailActivity<Word> implements WordDeta
         wordDetailPresenter = new WordDetailPresenter(this, this);
         wordDetailInterator = new WordDetailInterator(this);
         Bundle bundle = SetUp(R.layout.activity_word_detail, "WORD");
-        ivMore = (ImageView) findViewById(R.id.ivMore);
-        ivRecord = (ImageView) findViewById(R.id.ivRecord);
-        tvPhienam = (TextView) findViewById(R.id.tvPhienam);
-        tvRecord = (TextView) findViewById(R.id.tvRecord);
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        ivMore = findViewById(R.id.ivMore);
+        ivRecord = findViewById(R.id.ivRecord);
+        tvPhienam = findViewById(R.id.tvPhienam);
+        tvRecord = findViewById(R.id.tvRecord);
+        drawerLayout = findViewById(R.id.drawer_layout);
         ivMore.setOnClickListener(this);
         ivRecord.setOnClickListener(this);
         MenuMoreAppDrawnerFragment drawerFragment = (MenuMoreAppDrawnerFragment)
